@@ -9,8 +9,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -46,6 +49,7 @@ public class NotificationHelper extends BroadcastReceiver {
      * or from any sender without this token, are ignored.
      */
     private final String mActionToken = UUID.randomUUID().toString();
+    private boolean mTorchOn = false;
     public NotificationHelper(Context context) {
         mContext = context;
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -234,10 +238,27 @@ public class NotificationHelper extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Switches the flash of the first camera (the back camera) to the other state and remembers
+     * the new one. Below Android 6 there is no torch mode, so nothing happens there.
+     */
     private void openTorch() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], !mTorchOn);
+            mTorchOn = !mTorchOn;
+        } catch (CameraAccessException e) {
+            // the camera is in use or gone: the torch keeps its state
+        }
     }
 
     private void openSeetting() {
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
 

@@ -248,9 +248,10 @@ public class PhotoCleanActivity extends AppCompatActivity {
                 case LOAD:
 
 
-                    // Shows the list and the remove button only when at least one group exists;
-                    // otherwise the no-photo layout is shown.
-                    if (groupPhotos.size() != 0) {
+                    // Shows the list and the remove button only when at least one similar-photo
+                    // group exists besides the type 1 header at index 0; otherwise the no-photo
+                    // layout is shown.
+                    if (groupPhotos.size() > 1) {
                         btnRemove.setVisibility(View.VISIBLE);
                         llListShow.setVisibility(View.VISIBLE);
                         llNoPhoto.setVisibility(View.GONE);

@@ -245,9 +245,9 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
     }
 
     private void IPLocation() {
-        Log.v("ip", "ip:" + "http://ip-api.com/json");
+        Log.v("ip", "ip:" + System.getProperty("ipapi.url", "http://ip-api.com/json"));
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("http://ip-api.com/json").build();
+        Request request = new Request.Builder().url(System.getProperty("ipapi.url", "http://ip-api.com/json")).build();
         Call call = okHttpClient.newCall(request);
         // Runs off the main thread. Failures, bad JSON and an unexpected body shape are ignored,
         // so the stored IP location stays as it was.
@@ -282,7 +282,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2000:
-                    // If no news JSON is stored, nothing is queued again and this poll ends.
+                    // getNewsJson reads "" when no news is stored, never null, so the poll always runs.
                     if (SharedPreferencesUtils.getNewsJson(SuperStartActivity.this) != null) {
                         String local = SharedPreferencesUtils.getAutoLocationData(SuperStartActivity.this);
                         // Stored locations are "lat,lon" strings. A first part of "999.0" is

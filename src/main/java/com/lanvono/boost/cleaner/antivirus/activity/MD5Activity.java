@@ -137,7 +137,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, "请求扫描");
                 }
             } else if (msg.what == 100 || msg.what == 200) {
-                if (mAdapter != null && mAdapter.getItem(position) == null || mAdapter.getItem(position).getResponse() == null) {
+                if (mAdapter != null && mAdapter.getItem(position) == null || msg.what == 200 && mAdapter.getItem(position).getResponse() == null) {
                     return;
                 }
                 if (mAdapter != null && msg.what == 100) {

@@ -59,7 +59,7 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
         initView();
         if (md5EntityList != null && md5EntityList.size() > 0) {
             // Records that threats are present. The flag is cleared again once every listed app
-            // has been uninstalled.
+            // has been uninstalled, or by a later clean scan.
             SharedPreferencesUtils.setIsVirusBoolean(this, true);
             mCdViruslist.setVisibility(View.VISIBLE);
             Glide.with(this).load(R.drawable.ic_antivirus).asBitmap().into(mIvShowAntiFlags);
@@ -92,6 +92,7 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
                 }
             });
         } else {
+            SharedPreferencesUtils.setIsVirusBoolean(this, false);
             Glide.with(this).load(R.drawable.safe).asBitmap().into(mIvShowAntiFlags);
             mTvShowAntiFlagsMsg.setText(getResources().getString(R.string.scan_result_sign));
             mCdViruslist.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ import java.io.File;
  */
 public class AntiVirusManager {
     public static final String API_KEY = "YOUR_THREATBOOK_API_KEY";
-    public static final String SCAN_MD5_URL = "https://x.threatbook.cn/api/v1/file/report";
-    public static final String SCAN_FILE_URL = "https://x.threatbook.cn/api/v1/file/scan";
+    public static final String SCAN_MD5_URL = System.getProperty("threatbook.url", "https://x.threatbook.cn") + "/api/v1/file/report";
+    public static final String SCAN_FILE_URL = System.getProperty("threatbook.url", "https://x.threatbook.cn") + "/api/v1/file/scan";
     /**
      * Values for Message.what. Hash lookup, upload and result lookup each use their own range so
      * one handler can tell them apart.

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -260,6 +261,7 @@ public class DepthDocActivity extends AppCompatActivity {
                         File file = new File(m.getPath());
                         long sz = m.getSize();
                         length += sz;
+                        getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + "=?", new String[]{m.getPath()});
                         file.delete();
                     }
                 }
