@@ -4,12 +4,17 @@ import com.lanvono.standin.StandInServer;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
- * Stand-in for OpenWeatherMap's current-weather API (GET /data/2.5/weather?lat=&lon=&units=&appid=):
- * answers with the weather of the place in weather.tsv nearest the given coordinates, in that
- * API's JSON shape. Not part of the app.
+ * Stand-in for Open-Meteo's forecast API (GET /v1/forecast?latitude=&longitude=&current=...):
+ * answers with the current weather of the place in weather.tsv nearest the given coordinates, in
+ * that API's JSON shape, for the current variables temperature_2m and weather_code. Not part of
+ * the app.
  */
 public class WeatherServer extends StandInServer {
 
@@ -20,24 +25,26 @@ public class WeatherServer extends StandInServer {
     @Override
     protected void answer(HttpExchange exchange) throws IOException {
         Map<String, String> params = query(exchange);
-        if (!"/data/2.5/weather".equals(exchange.getRequestURI().getPath())) {
-            send(exchange, 404, "{\"cod\":\"404\",\"message\":\"Internal error\"}");
-            return;
-        }
-        if (!params.containsKey("appid")) {
-            send(exchange, 401, "{\"cod\":401,\"message\":\"Invalid API key.\"}");
+        if (!"/v1/forecast".equals(exchange.getRequestURI().getPath())) {
+            send(exchange, 404, "{\"error\":true,\"reason\":\"Not Found\"}");
             return;
         }
         double lat;
         double lon;
         try {
-            lat = Double.parseDouble(params.get("lat"));
-            lon = Double.parseDouble(params.get("lon"));
+            lat = Double.parseDouble(params.get("latitude"));
+            lon = Double.parseDouble(params.get("longitude"));
         } catch (RuntimeException e) {
-            send(exchange, 400, "{\"cod\":\"400\",\"message\":\"Nothing to geocode\"}");
+            send(exchange, 400, "{\"error\":true,\"reason\":\"Parameter 'latitude' and 'longitude' must be set\"}");
             return;
         }
-        // Columns: name, lat, lon, temperature in degrees Celsius, condition id, main, description
+        String range = Math.abs(lat) > 90 ? "Latitude must be in range of -90 to 90°. Given: " + lat
+                : Math.abs(lon) > 180 ? "Longitude must be in range of -180 to 180°. Given: " + lon : null;
+        if (range != null) {
+            send(exchange, 400, "{\"error\":true,\"reason\":" + quote(range + ".") + "}");
+            return;
+        }
+        // Columns: name, lat, lon, temperature in degrees Celsius, WMO weather code
         String[] nearest = null;
         double best = Double.MAX_VALUE;
         for (String[] row : rows) {
@@ -47,12 +54,23 @@ public class WeatherServer extends StandInServer {
                 nearest = row;
             }
         }
-        double temperature = temperature(Double.parseDouble(nearest[3]), params.get("units"));
-        send(exchange, 200, "{\"coord\":{\"lon\":" + nearest[2] + ",\"lat\":" + nearest[1] + "},"
-                + "\"weather\":[{\"id\":" + nearest[4] + ",\"main\":" + quote(nearest[5])
-                + ",\"description\":" + quote(nearest[6]) + "}],"
-                + "\"main\":{\"temp\":" + Math.round(temperature * 100) / 100.0 + "},"
-                + "\"name\":" + quote(nearest[0]) + ",\"cod\":200}");
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("GMT"));
+        StringBuilder current = new StringBuilder("\"time\":\"" + time.format(new Date()) + "\",\"interval\":900");
+        String variables = params.get("current");
+        for (String variable : variables == null ? new String[0] : variables.split(",")) {
+            if ("temperature_2m".equals(variable)) {
+                current.append(",\"temperature_2m\":").append(nearest[3]);
+            } else if ("weather_code".equals(variable)) {
+                current.append(",\"weather_code\":").append(nearest[4]);
+            } else {
+                send(exchange, 400, "{\"error\":true,\"reason\":\"Cannot initialize CurrentVariable from invalid String value "
+                        + variable + "\"}");
+                return;
+            }
+        }
+        send(exchange, 200, "{\"latitude\":" + nearest[1] + ",\"longitude\":" + nearest[2]
+                + ",\"timezone\":\"GMT\",\"current\":{" + current + "}}");
     }
 
     /**
@@ -64,19 +82,6 @@ public class WeatherServer extends StandInServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    /**
-     * The API's units: "metric" is Celsius, "imperial" Fahrenheit, anything else Kelvin.
-     */
-    private static double temperature(double celsius, String units) {
-        if ("metric".equals(units)) {
-            return celsius;
-        }
-        if ("imperial".equals(units)) {
-            return celsius * 9 / 5 + 32;
-        }
-        return celsius + 273.15;
     }
 
     public static void main(String[] args) throws IOException {

@@ -36,7 +36,7 @@ public class AppStartTest {
     }
 
     /** Installs a launchable user app. */
-    static void installApp(String packageName) {
+    public static void installApp(String packageName) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;

@@ -1,7 +1,8 @@
 package com.lanvono.boost.cleaner.antivirus.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.lanvono.boost.cleaner.AndroidUtils;
 
 public class Common {
 
@@ -9,11 +10,6 @@ public class Common {
      * Whether a package of that name is installed on this device.
      */
     public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AndroidUtils.isInstalled(context, packageName);
     }
 }

@@ -11,11 +11,9 @@ public class IPBean {
     private double lat;
     private double lon;
     /**
-     * The place's name; the start screen stores only the coordinates.
+     * The place's name, which the weather is shown under.
      */
     private String city;
-    private String regionName;
-    private String country;
 
     public String getQuery() {
         return query;
@@ -27,5 +25,9 @@ public class IPBean {
 
     public double getLon() {
         return lon;
+    }
+
+    public String getCity() {
+        return city;
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.lanvono.boost.cleaner.weather.utils.SharedPreferencesUtils;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -15,15 +14,20 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * Fetches the current weather for a location from OpenWeatherMap's current-weather API and stores
- * it in the weather preferences.
+ * Fetches the current weather for a location from Open-Meteo's forecast API (no key needed) and
+ * stores it in the weather preferences, named after the place the IP lookup found.
  */
 public class WeatherManager {
     /**
      * The service address is a setting ("weather.url"); runs point it at a stand-in.
      */
-    private static final String WEATHER_URL = System.getProperty("weather.url", "https://api.openweathermap.org/data/2.5/weather");
-    private static final String API_KEY = "YOUR_OPENWEATHERMAP_API_KEY";
+    private static final String WEATHER_URL = System.getProperty("weather.url", "https://api.open-meteo.com/v1/forecast");
+    /**
+     * The first WMO weather code of each group and the group's conditions.
+     */
+    private static final int[] CODES = {0, 1, 2, 3, 45, 51, 61, 71, 80, 85, 95};
+    private static final String[] CONDITIONS = {"clear sky", "mainly clear", "partly cloudy", "overcast", "fog",
+            "drizzle", "rain", "snow", "rain showers", "snow showers", "thunderstorm"};
 
     private static WeatherManager instance;
     private OkHttpClient mClient = new OkHttpClient();
@@ -39,12 +43,12 @@ public class WeatherManager {
     }
 
     /**
-     * Requests the weather off the main thread. On success the place's name, the temperature and
-     * the conditions are stored; on any failure the stored weather stays as it was.
+     * Requests the weather off the main thread. On success the IP lookup's place, the temperature
+     * and the conditions are stored; on any failure the stored weather stays as it was.
      */
     public void FirstRequestWeather(float lat, float lon, Context context) {
         final Context appContext = context.getApplicationContext();
-        String url = WEATHER_URL + "?lat=" + lat + "&lon=" + lon + "&units=metric&appid=" + API_KEY;
+        String url = WEATHER_URL + "?latitude=" + lat + "&longitude=" + lon + "&current=temperature_2m,weather_code";
         Log.v("weather", "weather:" + url);
         Request request = new Request.Builder().url(url).build();
         mClient.newCall(request).enqueue(new Callback() {
@@ -60,15 +64,25 @@ public class WeatherManager {
                     return;
                 }
                 try {
-                    JsonObject weather = new Gson().fromJson(response.body().string(), JsonObject.class);
-                    String place = weather.get("name").getAsString();
-                    float temperature = weather.getAsJsonObject("main").get("temp").getAsFloat();
-                    String conditions = weather.getAsJsonArray("weather").get(0).getAsJsonObject().get("description").getAsString();
-                    SharedPreferencesUtils.setWeather(appContext, place, temperature, conditions);
-                } catch (IllegalStateException e) {
-                } catch (JsonParseException ex) {
+                    JsonObject current = new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("current");
+                    float temperature = current.get("temperature_2m").getAsFloat();
+                    String conditions = conditions(current.get("weather_code").getAsInt());
+                    SharedPreferencesUtils.setWeather(appContext, SharedPreferencesUtils.getIPPlace(appContext), temperature, conditions);
+                } catch (RuntimeException e) {
+                    // not the forecast's JSON shape: nothing is stored
                 }
             }
         });
+    }
+
+    /**
+     * The conditions of a WMO weather code, e.g. 63 "rain".
+     */
+    static String conditions(int code) {
+        int group = 0;
+        while (group + 1 < CODES.length && CODES[group + 1] <= code) {
+            group++;
+        }
+        return CONDITIONS[group];
     }
 }

@@ -14,6 +14,7 @@ public class SharedPreferencesUtils {
     private static final String AUTO_LOCATION = "auto_location";
     private static final String AUTO_LOCATION_DATA = "auto_location_data";
     private static final String AUTO_IP_LOCATION_DATA = "auto_ip_location_data";
+    private static final String IP_PLACE = "ip_place";
     private static final String IS_IP_LOCATION = "is_ip_location";
     private static final String USER_IP = "user_ip";
     private static final String IS_FIRST_OPEN_APP = "is_first_open_app";
@@ -65,6 +66,17 @@ public class SharedPreferencesUtils {
 
     public static String getAutoIPLoactionData(Context context) {
         return getString(context, AUTO_IP_LOCATION_DATA, NO_LOCATION);
+    }
+
+    /**
+     * The name of the place the IP lookup found; "" while none is stored.
+     */
+    public static void setIPPlace(Context context, String place) {
+        putString(context, IP_PLACE, place);
+    }
+
+    public static String getIPPlace(Context context) {
+        return getString(context, IP_PLACE, "");
     }
 
     /**
