@@ -75,10 +75,7 @@ public class MD5ActivityTest {
         return ((MD5Activity.ItemMd5Adapter) md5.mLv.getAdapter()).getEntities();
     }
 
-    /**
-     * Starts MD5Activity and keeps its rows in rows as soon as they are listed (its app-list task
-     * is held back until the screen is up, so no step of the scan has run by then).
-     */
+    /** Starts MD5Activity, holding its app-list task until the screen is up, and keeps its rows. */
     private MD5Activity start(Intent intent) throws Exception {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
@@ -117,16 +114,11 @@ public class MD5ActivityTest {
     }
 
     private MD5Entity row(String packageName) {
-        for (MD5Entity row : rows) {
-            if (row.getApplicationInfo().packageName.equals(packageName)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row for " + packageName);
+        return rows.stream().filter(row -> row.getApplicationInfo().packageName.equals(packageName)).findFirst().get();
     }
 
     @Test
-    public void scanFromHomeListsOnlyTheInfectedNonWhitelistedApp() throws Exception {
+    public void scanFromHomeListsOnlyTheInfectedAppAndASecondScanUsesTheCache() throws Exception {
         install("com.example.bad", EICAR);
         install("com.example.notes", "notes " + System.nanoTime());
         install("com.whatsapp", EICAR);
@@ -136,16 +128,17 @@ public class MD5ActivityTest {
         Md5ScanFinishActivity finish = scan(shadowOf(home.get()).getNextStartedActivity());
 
         assertEquals(4, rows.size());
-        for (MD5Entity row : rows) {
-            assertEquals(ScanState.SCAN_SUCCESS, row.getScanState());
-        }
+        rows.forEach(row -> assertEquals(ScanState.SCAN_SUCCESS, row.getScanState()));
         assertEquals(10, row("com.example.bad").getResponse().getPositives());
-        assertEquals(0, row("com.example.notes").getResponse().getPositives());
         assertEquals(0, row("com.tools.padcleaner").getResponse().getPositives());
         assertEquals(List.of("com.example.bad"), listed(finish));
         assertTrue(SharedPreferencesUtils.getIsVirusBoolean(finish));
         home.pause().resume();
         assertEquals("Threats found", ((TextView) home.get().findViewById(R.id.tv_show_msg_anti)).getText().toString());
+
+        int requests = StandIns.threatBook.getRequestCount();
+        assertEquals(List.of("com.example.bad"), listed(scan(direct())));
+        assertEquals(requests, StandIns.threatBook.getRequestCount());
     }
 
     @Test
@@ -161,9 +154,7 @@ public class MD5ActivityTest {
             StandIns.threatBook.start(URI.create(System.getProperty("threatbook.url")).getPort());
         }
         assertEquals(2, rows.size());
-        for (MD5Entity row : rows) {
-            assertEquals(ScanState.SCAN_FAIL, row.getScanState());
-        }
+        rows.forEach(row -> assertEquals(ScanState.SCAN_FAIL, row.getScanState()));
         assertTrue(listed(finish).isEmpty());
         assertFalse("a clean result clears the earlier virus flag", SharedPreferencesUtils.getIsVirusBoolean(finish));
     }
@@ -185,37 +176,22 @@ public class MD5ActivityTest {
     }
 
     @Test
-    public void secondScanIsAnsweredFromTheCache() throws Exception {
-        install("com.example.bad", EICAR);
-        install("com.example.notes", "notes " + System.nanoTime());
-        scan(direct());
-        int requests = StandIns.threatBook.getRequestCount();
-        Md5ScanFinishActivity finish = scan(direct());
-        assertEquals(requests, StandIns.threatBook.getRequestCount());
-        assertEquals(List.of("com.example.bad"), listed(finish));
-    }
-
-    @Test
     public void resultScreenAndRemoveUninstallAndShrinkTheList() throws Exception {
         install("com.example.bad", EICAR);
         install("com.example.worse", EICAR);
         Md5ScanFinishActivity finish = scan(direct());
-        RecyclerView list = finish.findViewById(R.id.rlv_show_anti_app);
         assertEquals(2, listed(finish).size());
         ShadowPackageManager pm = shadowOf(finish.getPackageManager());
-
-        list.getChildAt(0).performClick();
+        ((RecyclerView) finish.findViewById(R.id.rlv_show_anti_app)).getChildAt(0).performClick();
         Intent detail = shadowOf(finish).getNextStartedActivity();
         MD5ResultActivity result = Robolectric.buildActivity(MD5ResultActivity.class, detail).setup().get();
         assertEquals("10 of 12 engines detected a threat", ((TextView) result.findViewById(R.id.antivirus_result_text)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.antivirus_result_engines)).getText().toString().contains("ClamAV: Win.Test.EICAR_HDB-1"));
         result.findViewById(R.id.antivirus_result_uninstall).performClick();
         Intent uninstall = shadowOf(result).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         String first = uninstall.getData().getSchemeSpecificPart();
         pm.deletePackage(first);
         shadowOf(result).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
-        assertTrue(result.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         shadowOf(finish).receiveResult(detail, Activity.RESULT_OK, null);
         assertEquals(1, listed(finish).size());

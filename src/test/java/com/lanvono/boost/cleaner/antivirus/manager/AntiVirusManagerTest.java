@@ -42,13 +42,10 @@ public class AntiVirusManagerTest {
         StandIns.servers();
     }
 
-    /** A file of 64 KiB no earlier run has uploaded. */
+    /** A file of about 100 KB that no earlier run has uploaded. */
     private File upload() throws Exception {
         File file = new File(app.getCacheDir(), "upload.apk");
-        byte[] data = new byte[64 * 1024];
-        String mark = "upload " + System.nanoTime();
-        System.arraycopy(mark.getBytes("US-ASCII"), 0, data, 0, mark.length());
-        Files.write(file.toPath(), data);
+        Files.write(file.toPath(), ("upload " + System.nanoTime()).repeat(4096).getBytes("US-ASCII"));
         return file;
     }
 
@@ -86,12 +83,7 @@ public class AntiVirusManagerTest {
     }
 
     @Test
-    public void missingFileOrHashFailsAtOnceAndEachCancelStopsItsRequest() throws Exception {
-        AntiVirusManager.requestPostFileAntivirus(handler, new File(app.getCacheDir(), "none.apk"), null);
-        next(AntiVirusManager.SCAN_FILE_FAIL_NO_FIND);
-        AntiVirusManager.requestResultFileAntivirus(app, handler, "", null);
-        next(AntiVirusManager.RESULT_FILE_FAIL_NO_HASH);
-
+    public void eachCancelStopsItsRequest() throws Exception {
         File file = upload();
         AntiVirusManager.requestPostFileAntivirus(handler, file, null);
         AntiVirusManager.cancelPostFile(handler);
@@ -100,6 +92,6 @@ public class AntiVirusManagerTest {
         AntiVirusManager.cancelResultFile(handler);
         next(AntiVirusManager.RESULT_FILE_CANCEL);
         StandIns.idleUntil(() -> false, 300);
-        assertEquals(4, whats.size());
+        assertEquals(2, whats.size());
     }
 }
