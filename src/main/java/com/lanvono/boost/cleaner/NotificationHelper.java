@@ -239,7 +239,7 @@ public class NotificationHelper extends BroadcastReceiver {
     }
 
     /**
-     * Switches the flash of the first camera (the back camera) to the other state and remembers
+     * Switches the flash of the first camera the system lists to the other state and remembers
      * the new one. Below Android 6 there is no torch mode, so nothing happens there.
      */
     private void openTorch() {

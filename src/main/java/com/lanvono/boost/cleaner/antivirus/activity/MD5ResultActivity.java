@@ -17,6 +17,7 @@ import com.lanvono.boost.cleaner.antivirus.entity.MD5Entity;
 import com.lanvono.boost.cleaner.antivirus.entity.VirusResponse;
 import com.lanvono.boost.cleaner.antivirus.utils.Common;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -44,14 +45,15 @@ public class MD5ResultActivity extends AppCompatActivity {
 
         VirusResponse response = mEntity.getResponse();
         TextView tvResult = (TextView) findViewById(R.id.antivirus_result_text);
-        if (response.getResponse_code() == 1) {
+        // A row not answered yet, or whose request failed, has no response.
+        if (response != null && response.getResponse_code() == 1) {
             tvResult.setText(getString(R.string.antivirus_result_detected, response.getPositives(), response.getTotal()));
         } else {
             tvResult.setText(R.string.antivirus_result_unknown);
         }
         // One line per engine that detected a threat: "engine: threat name".
         StringBuilder engines = new StringBuilder();
-        for (Map.Entry<String, VirusResponse.Scan> entry : response.getScans().entrySet()) {
+        for (Map.Entry<String, VirusResponse.Scan> entry : (response == null ? Collections.<String, VirusResponse.Scan>emptyMap() : response.getScans()).entrySet()) {
             if (entry.getValue().isDetected()) {
                 if (engines.length() > 0) {
                     engines.append('\n');

@@ -15,20 +15,8 @@ public class PostFileResponse {
         return response_code;
     }
 
-    public String getVerbose_msg() {
-        return verbose_msg;
-    }
-
     public String getMd5() {
         return md5;
-    }
-
-    public String getSha1() {
-        return sha1;
-    }
-
-    public String getSha256() {
-        return sha256;
     }
 
     @Override

@@ -32,14 +32,6 @@ public class VirusResponse implements Parcelable {
         return response_code;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
-    public String getScan_date() {
-        return scan_date;
-    }
-
     public int getPositives() {
         return positives;
     }

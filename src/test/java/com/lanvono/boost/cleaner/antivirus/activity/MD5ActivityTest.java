@@ -157,6 +157,10 @@ public class MD5ActivityTest {
         rows.forEach(row -> assertEquals(ScanState.SCAN_FAIL, row.getScanState()));
         assertTrue(listed(finish).isEmpty());
         assertFalse("a clean result clears the earlier virus flag", SharedPreferencesUtils.getIsVirusBoolean(finish));
+        // a failed row, opened as a row tap opens it, has no result to show
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), MD5ResultActivity.class).putExtra("entity", rows.get(0));
+        MD5ResultActivity result = Robolectric.buildActivity(MD5ResultActivity.class, detail).setup().get();
+        assertEquals(result.getString(R.string.antivirus_result_unknown), ((TextView) result.findViewById(R.id.antivirus_result_text)).getText().toString());
     }
 
     @Test
