@@ -78,7 +78,7 @@ public class WeatherManager {
     /**
      * The conditions of a WMO weather code, e.g. 63 "rain".
      */
-    static String conditions(int code) {
+    private static String conditions(int code) {
         int group = 0;
         while (group + 1 < CODES.length && CODES[group + 1] <= code) {
             group++;
