@@ -2,12 +2,12 @@ package com.lanvono.boost.cleaner.weather;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvono.boost.cleaner.R;
+import com.lanvono.boost.cleaner.controller.BackToolbar;
 import com.lanvono.boost.cleaner.weather.utils.SharedPreferencesUtils;
 
 /**
@@ -19,19 +19,8 @@ public class WeatherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_activity);
-        initToolbar();
+        BackToolbar.setUp(this, R.id.weather_toolbar);
         showWeather();
-    }
-
-    private void initToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.weather_toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     private void showWeather() {
