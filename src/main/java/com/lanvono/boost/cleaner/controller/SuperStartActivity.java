@@ -266,7 +266,6 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
                         Firebase.getInstance(SuperStartActivity.this).logEvent("新用户", "ip定位成功");
                         SharedPreferencesUtils.setUserIP(SuperStartActivity.this, mBean.getQuery());
                         SharedPreferencesUtils.setAutoIPLocationData(SuperStartActivity.this, mBean.getLat(), mBean.getLon());
-                        SharedPreferencesUtils.setIPPlace(SuperStartActivity.this, mBean.getCity());
                     }
                 } catch (IllegalStateException e) {
                 } catch (JsonSyntaxException ex) {

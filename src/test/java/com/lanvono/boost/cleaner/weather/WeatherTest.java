@@ -61,20 +61,21 @@ public class WeatherTest {
     }
 
     @Test
-    public void lastKnownLocationGivesItsWeatherOnTheWeatherScreen() throws Exception {
+    public void lastKnownLocationGivesItsWeatherOnTheWeatherScreenNamedByItsCoordinates() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 41.95, 12.4));
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 48.86, 2.34));
         start();
-        assertEquals("41.95,12.4", SharedPreferencesUtils.getAutoLocationData(app));
-        StandIns.idleUntil(() -> !SharedPreferencesUtils.getIPPlace(app).isEmpty(), 5000);
+        assertEquals("48.86,2.34", SharedPreferencesUtils.getAutoLocationData(app));
+        // the IP lookup answers Rome before the weather is fetched for the device's fix in Paris
+        StandIns.idleUntil(() -> !"999.0,999.0".equals(SharedPreferencesUtils.getAutoIPLoactionData(app)), 5000);
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         awaitWeather(5000);
         WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        assertEquals("Rome", shown(screen, R.id.weather_tv_place));
-        assertEquals("18.4 °C", shown(screen, R.id.weather_tv_temperature));
-        assertEquals("clear sky", shown(screen, R.id.weather_tv_conditions));
+        assertEquals("48.86, 2.34", shown(screen, R.id.weather_tv_place));
+        assertEquals("11.2 °C", shown(screen, R.id.weather_tv_temperature));
+        assertEquals("overcast", shown(screen, R.id.weather_tv_conditions));
     }
 
     @Test
@@ -89,7 +90,7 @@ public class WeatherTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         awaitWeather(5000);
         assertEquals("999.0,999.0", SharedPreferencesUtils.getAutoLocationData(app));
-        assertEquals("Rome", SharedPreferencesUtils.getWeatherPlace(app));
+        assertEquals("41.8919, 12.5113", SharedPreferencesUtils.getWeatherPlace(app));
         assertEquals(18.4f, SharedPreferencesUtils.getWeatherTemperature(app), 0.001f);
     }
 

@@ -10,10 +10,6 @@ public class IPBean {
     private String query;
     private double lat;
     private double lon;
-    /**
-     * The place's name, which the weather is shown under.
-     */
-    private String city;
 
     public String getQuery() {
         return query;
@@ -25,9 +21,5 @@ public class IPBean {
 
     public double getLon() {
         return lon;
-    }
-
-    public String getCity() {
-        return city;
     }
 }

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Fetches the current weather for a location from Open-Meteo's forecast API (no key needed) and
- * stores it in the weather preferences, named after the place the IP lookup found.
+ * stores it in the weather preferences, named by the coordinates it was fetched for.
  */
 public class WeatherManager {
     /**
@@ -43,10 +43,10 @@ public class WeatherManager {
     }
 
     /**
-     * Requests the weather off the main thread. On success the IP lookup's place, the temperature
-     * and the conditions are stored; on any failure the stored weather stays as it was.
+     * Requests the weather off the main thread. On success the coordinates, the temperature and
+     * the conditions are stored; on any failure the stored weather stays as it was.
      */
-    public void FirstRequestWeather(float lat, float lon, Context context) {
+    public void FirstRequestWeather(final float lat, final float lon, Context context) {
         final Context appContext = context.getApplicationContext();
         String url = WEATHER_URL + "?latitude=" + lat + "&longitude=" + lon + "&current=temperature_2m,weather_code";
         Log.v("weather", "weather:" + url);
@@ -67,7 +67,7 @@ public class WeatherManager {
                     JsonObject current = new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("current");
                     float temperature = current.get("temperature_2m").getAsFloat();
                     String conditions = conditions(current.get("weather_code").getAsInt());
-                    SharedPreferencesUtils.setWeather(appContext, SharedPreferencesUtils.getIPPlace(appContext), temperature, conditions);
+                    SharedPreferencesUtils.setWeather(appContext, lat + ", " + lon, temperature, conditions);
                 } catch (RuntimeException e) {
                     // not the forecast's JSON shape: nothing is stored
                 }

@@ -14,7 +14,6 @@ public class SharedPreferencesUtils {
     private static final String AUTO_LOCATION = "auto_location";
     private static final String AUTO_LOCATION_DATA = "auto_location_data";
     private static final String AUTO_IP_LOCATION_DATA = "auto_ip_location_data";
-    private static final String IP_PLACE = "ip_place";
     private static final String IS_IP_LOCATION = "is_ip_location";
     private static final String USER_IP = "user_ip";
     private static final String IS_FIRST_OPEN_APP = "is_first_open_app";
@@ -69,17 +68,6 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * The name of the place the IP lookup found; "" while none is stored.
-     */
-    public static void setIPPlace(Context context, String place) {
-        putString(context, IP_PLACE, place);
-    }
-
-    public static String getIPPlace(Context context) {
-        return getString(context, IP_PLACE, "");
-    }
-
-    /**
      * Whether the weather was requested for the IP location rather than the device's own.
      */
     public static void IsIPLocation(Context context, boolean isIPLocation) {
@@ -102,7 +90,7 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * The current weather of a place, stored in one go: its name, the temperature in degrees
+     * The current weather of a place, stored in one go: its coordinates, the temperature in degrees
      * Celsius and the conditions ("clear sky").
      */
     public static void setWeather(Context context, String place, float temperature, String conditions) {
