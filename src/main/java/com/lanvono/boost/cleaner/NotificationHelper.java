@@ -240,7 +240,8 @@ public class NotificationHelper extends BroadcastReceiver {
 
     /**
      * Switches the flash of the first camera the system lists to the other state and remembers
-     * the new one. Below Android 6 there is no torch mode, so nothing happens there.
+     * the new one. Below Android 6 there is no torch mode, and a device without a camera has no
+     * flash, so nothing happens there.
      */
     private void openTorch() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -248,7 +249,11 @@ public class NotificationHelper extends BroadcastReceiver {
         }
         CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         try {
-            cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], !mTorchOn);
+            String[] cameraIds = cameraManager.getCameraIdList();
+            if (cameraIds.length == 0) {
+                return;
+            }
+            cameraManager.setTorchMode(cameraIds[0], !mTorchOn);
             mTorchOn = !mTorchOn;
         } catch (CameraAccessException e) {
             // the camera is in use or gone: the torch keeps its state

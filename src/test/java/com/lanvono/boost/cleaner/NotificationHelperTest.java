@@ -81,6 +81,10 @@ public class NotificationHelperTest {
         shadowOf(app.getMainLooper()).idle();
         assertTrue("still on", shadowOf(camera).getTorchMode("0"));
 
+        // with no camera listed the tap does nothing (it used to throw out of onReceive)
+        shadowOf(camera).removeCamera("0");
+        tap(R.id.ll_torch);
+
         tap(R.id.ll_setting);
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         app.sendBroadcast(new Intent(lastClick.getAction()).setPackage(app.getPackageName()));
