@@ -105,8 +105,9 @@ public class NotificationHelper extends BroadcastReceiver {
     }
 
     private void setBluetoothState() {
+        // A device without Bluetooth has no default adapter; its icon shows off.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        boolean isEnabled = bluetoothAdapter.isEnabled();
+        boolean isEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
         setBluetoothState(isEnabled);
     }
 
@@ -230,6 +231,9 @@ public class NotificationHelper extends BroadcastReceiver {
 
     private void switchBluetooth() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return;
+        }
         boolean enabled = bluetoothAdapter.isEnabled();
         if (enabled) {
             bluetoothAdapter.disable();

@@ -7,15 +7,20 @@ import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.lanvono.boost.cleaner.controller.SettingsActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 
@@ -69,6 +74,18 @@ public class NotificationHelperTest {
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         shadowOf(app.getMainLooper()).idle();
         assertEquals(0, wifiLevel());
+    }
+
+    @Test
+    public void withoutBluetoothTheSwitchBuildsTheBarAndItsBluetoothButtonDoesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        SwitchCompat noti = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.sc_noti);
+        noti.performClick();
+        noti.performClick();
+        bar = shownBar();
+        assertEquals(0, ((ImageView) bar.findViewById(R.id.iv_bluetooth)).getDrawable().getLevel());
+        tap(R.id.ll_bluetooth);
+        assertEquals(NotificationHelper.BLUETOOTH_SWITCH, lastClick.getAction());
     }
 
     @Test

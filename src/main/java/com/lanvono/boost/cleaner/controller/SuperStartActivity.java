@@ -151,8 +151,9 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
 
     @Override
     protected void onDestroy() {
-        // Only the ad polling is cancelled here.
+        // Only the ad polling is cancelled here, and the location client is let go.
         handler1.removeMessages(1000);
+        mClient.disconnect();
         super.onDestroy();
     }
 
@@ -241,6 +242,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
                     .addOnConnectionFailedListener(this)
                     .build();
         }
+        mClient.connect();
         IPLocation();
     }
 
@@ -295,8 +297,8 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
                             SharedPreferencesUtils.setIsFirstOpenApp(SuperStartActivity.this, false);
                         } else {
                             count++;
-                            // Retries once a second. With no network, neither fallback below runs,
-                            // so retries go on.
+                            // Retries once a second. With no network the IP fallback below does not
+                            // run, and retries go on while this screen is open.
                             mHandler.sendEmptyMessageDelayed(2000, 1000);
                             // From the 11th retry, about 12 s after start, the IP-based location
                             // is tried as well.
@@ -319,8 +321,8 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
 
                             }
                             // At the 19th retry, about 20 s after start, polling stops without a
-                            // weather request.
-                            if (count > 18 && AndroidUtils.isNetworkAvailable(SuperStartActivity.this)) {
+                            // weather request; with no network only once this screen has closed.
+                            if (count > 18 && (AndroidUtils.isNetworkAvailable(SuperStartActivity.this) || isFinishing())) {
                                 SharedPreferencesUtils.setIsFirstOpenApp(SuperStartActivity.this, false);
                                 mHandler.removeCallbacksAndMessages(null);
                             }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -92,6 +93,14 @@ public class WeatherTest {
         assertEquals("999.0,999.0", SharedPreferencesUtils.getAutoLocationData(app));
         assertEquals("41.8919, 12.5113", SharedPreferencesUtils.getWeatherPlace(app));
         assertEquals(18.4f, SharedPreferencesUtils.getWeatherTemperature(app), 0.001f);
+    }
+
+    @Test
+    public void startConnectsTheFusedLocationClientWhichHereReportsNoPlayServices() {
+        Robolectric.buildActivity(SuperStartActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .filter(log -> log.msg.contains("fusedlocation定位失败")).count());
     }
 
     @Test

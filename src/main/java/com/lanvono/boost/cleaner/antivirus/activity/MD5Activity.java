@@ -213,7 +213,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, "扫描取消");
                 cancelLineAnimator();
                 moveOutTop();
-            } else if (msg.what == SCAN_FINISH) {
+            } else if (msg.what == SCAN_FINISH && !isFinishing()) {
+                // A screen the user has already left opens no finish screen.
                 Intent intent = new Intent(MD5Activity.this, Md5ScanFinishActivity.class);
                 // The cast holds because infectedEntities is always the ArrayList it was created
                 // as.
@@ -697,6 +698,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                             MD5Activity.this.mHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // An APK that cannot be hashed counts as a failed lookup, so the scan goes on.
+                            MD5Activity.this.mHandler.sendEmptyMessage(AntiVirusManager.SCAN_MD5_FAIL);
                         }
                     }
                 }.start();

@@ -25,6 +25,7 @@ import com.lanvono.boost.cleaner.antivirus.entity.MD5Entity;
 import com.lanvono.boost.cleaner.antivirus.utils.Common;
 import com.lanvono.boost.cleaner.antivirus.utils.SharedPreferencesUtils;
 
+import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -56,6 +57,13 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
         // The list arrives as a serializable extra under "md5List". Null and empty are both
         // treated as a clean scan.
         md5EntityList = (List<MD5Entity>) getIntent().getSerializableExtra("md5List");
+        // A recreated screen takes the list as it stood and the entry whose detail screen is open
+        // from its saved state.
+        if (savedInstanceState != null) {
+            md5EntityList = (List<MD5Entity>) savedInstanceState.getSerializable("md5List");
+            int selected = savedInstanceState.getInt("selected", -1);
+            mMd5Entity = selected < 0 ? null : md5EntityList.get(selected);
+        }
         initView();
         if (md5EntityList != null && md5EntityList.size() > 0) {
             // Records that threats are present. The flag is cleared again once every listed app
@@ -132,6 +140,13 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("md5List", (Serializable) md5EntityList);
+        outState.putInt("selected", md5EntityList == null ? -1 : md5EntityList.indexOf(mMd5Entity));
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

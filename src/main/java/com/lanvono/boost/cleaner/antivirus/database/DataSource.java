@@ -71,6 +71,7 @@ public class DataSource {
             if (!cursor.isAfterLast()) {
                 response = getVirusResponse(cursor);
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return response;
@@ -102,6 +103,7 @@ public class DataSource {
             statement.bindString(2, response_text);
             statement.execute();
             statement.clearBindings();
+            statement.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,6 +108,12 @@ public class AntiVirusManager {
 
                 @Override
                 public void onResponse(VirusResponse diagnosis) {
+                    // A reply that parses to nothing is a failed lookup.
+                    if (diagnosis == null) {
+                        message.what = SCAN_MD5_FAIL;
+                        handler.sendMessage(message);
+                        return;
+                    }
                     message.what = SCAN_MD5_SUCCESS;
                     String packageName = md5Entity.getApplicationInfo().packageName;
                     int positives = diagnosis.getPositives();
@@ -276,6 +282,11 @@ public class AntiVirusManager {
                     @Override
                     public void onResponse(VirusResponse response) {
                         System.out.println("response------>" + response);
+                        if (response == null) {
+                            message.what = RESULT_FILE_FAIL;
+                            handler.sendMessage(message);
+                            return;
+                        }
                         message.obj = response;
                         message.what = RESULT_FILE_SUCCESS;
                         handler.sendMessage(message);

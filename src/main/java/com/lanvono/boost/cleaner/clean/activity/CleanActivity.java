@@ -344,6 +344,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 exitDialog.dismiss();
                 break;
             case R.id.tv_cl_yes:
+                exitDialog.dismiss();
                 this.finish();
                 break;
             case R.id.iv_close_ad_display:
@@ -369,9 +370,20 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         mYoYoString = YoYo.with(Techniques.RubberBand)
                 .duration(500)
                 .withListener(new AnimatorListenerAdapter() {
+                    // A bounce stopped by the next tap also ends, but opens nothing.
+                    private boolean mCancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        mCancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (mCancelled) {
+                            return;
+                        }
                         switch (view.getId()) {
                             case R.id.iv_junk_in:
                                 gotoJunkClean();
@@ -463,6 +475,10 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 pbAd.setVisibility(View.VISIBLE);
                 if (!AdAppHelper.getInstance(getApplicationContext()).isFBGalleryReady()) {
                     AdAppHelper.getInstance(getApplicationContext()).loadNewFBGallery();
+                } else if (flAdDisplay.getChildCount() == 0) {
+                    // A gallery that is already loaded sends no onAdLoaded, so it is shown here.
+                    flAdDisplay.addView(AdAppHelper.getInstance(getApplicationContext()).getFBGalleryView(),
+                            new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 // A gallery view left from an earlier opening is still attached, so the progress
                 // bar is not needed.
@@ -528,6 +544,13 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         hideAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ad helper is a singleton, so the panel's listener is dropped with this screen.
+        AdAppHelper.getInstance(getApplicationContext()).setAdStateListener(new AdStateListener() {});
     }
 
     @Override

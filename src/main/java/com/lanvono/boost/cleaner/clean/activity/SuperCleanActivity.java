@@ -279,8 +279,7 @@ public class SuperCleanActivity extends AppCompatActivity {
         } else {
             mTvShowAntiMsg.setTextColor(Color.parseColor("#F5FAFC"));
             if (staDays >= 1) {
-                String.format(this.getString(R.string.super_show_unscanndays), staDays + "");
-                mTvShowAntiMsg.setText(staDays + " days unscanned");
+                mTvShowAntiMsg.setText(String.format(this.getString(R.string.super_show_unscanndays), staDays + ""));
 
             } else {
                 // Scanned within the last day, so the saved result decides between the safe and

@@ -25,7 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -164,6 +167,43 @@ public class MD5ActivityTest {
     }
 
     @Test
+    public void anEmptyReplyFailsEachRowAndTheScanStillEnds() throws Exception {
+        install("com.example.bad", EICAR);
+        install("com.example.notes", "notes " + System.nanoTime());
+        int port = URI.create(System.getProperty("threatbook.url")).getPort();
+        StandIns.threatBook.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes("US-ASCII"));
+            exchange.close();
+        });
+        empty.start();
+        Md5ScanFinishActivity finish;
+        try {
+            finish = scan(direct());
+        } finally {
+            empty.stop(0);
+            StandIns.threatBook.start(port);
+        }
+        rows.forEach(row -> assertEquals(ScanState.SCAN_FAIL, row.getScanState()));
+        assertTrue(listed(finish).isEmpty());
+    }
+
+    @Test
+    public void leavingMidScanOpensNoFinishScreen() throws Exception {
+        install("com.example.bad", EICAR);
+        MD5Activity md5 = start(direct());
+        stepUntil(() -> rows.get(0).getScanState() == ScanState.SCAN_ING);
+        md5.onBackPressed();
+        assertEquals(SuperCleanActivity.class.getName(), shadowOf(md5).getNextStartedActivity().getComponent().getClassName());
+        StandIns.idleUntil(() -> rows.get(0).getScanState() == ScanState.SCAN_SUCCESS, 5000);
+        StandIns.idleUntil(() -> false, 300);
+        assertEquals(ScanState.SCAN_SUCCESS, rows.get(0).getScanState());
+        assertNull(shadowOf(md5).getNextStartedActivity());
+    }
+
+    @Test
     public void cancelStopsTheScanAndDropsUnansweredRows() throws Exception {
         install("com.example.bad", EICAR);
         install("com.example.notes", "notes " + System.nanoTime());
@@ -209,5 +249,19 @@ public class MD5ActivityTest {
         shadowOf(finish).receiveResult(remove, Activity.RESULT_OK, null);
         assertTrue(listed(finish).isEmpty());
         assertFalse(SharedPreferencesUtils.getIsVirusBoolean(finish));
+    }
+
+    @Test
+    public void aRecreatedFinishScreenStillDropsTheAppUninstalledFromItsDetailScreen() throws Exception {
+        install("com.example.bad", EICAR);
+        install("com.example.worse", EICAR);
+        ActivityController<Md5ScanFinishActivity> finish = Robolectric.buildActivity(Md5ScanFinishActivity.class, scan(direct()).getIntent()).setup();
+        assertEquals(2, listed(finish.get()).size());
+        ((RecyclerView) finish.get().findViewById(R.id.rlv_show_anti_app)).getChildAt(0).performClick();
+        MD5Entity opened = shadowOf(finish.get()).getNextStartedActivity().getParcelableExtra("entity");
+        finish.recreate();
+        shadowOf(finish.get().getPackageManager()).deletePackage(opened.getApplicationInfo().packageName);
+        shadowOf(finish.get()).callOnActivityResult(222, Activity.RESULT_OK, null);
+        assertEquals(1, listed(finish.get()).size());
     }
 }
