@@ -217,6 +217,8 @@ public class PhotoCleanActivity extends AppCompatActivity {
                     ShardUtilsSuper.setLastPhotoTime(PhotoCleanActivity.this, TimeUntil.getNowTimeToInteger());
 
                     time = System.currentTimeMillis();
+                    // Disabled while the worker runs, so a second removal cannot start.
+                    btnRemove.setEnabled(false);
                     Remove();
                     break;
 
@@ -453,8 +455,9 @@ public class PhotoCleanActivity extends AppCompatActivity {
 
 
     /**
-     * Deletes every checked photo in type 0 groups on a worker thread, sums their byte sizes, then
-     * posts REMOVE with the formatted total so the list and finish screen update on the UI thread.
+     * Deletes every checked photo in type 0 groups on a worker thread, sums the byte sizes of those
+     * removed, then posts REMOVE with the formatted total so the list and finish screen update on
+     * the UI thread.
      */
     private void Remove() {
         new Thread(new Runnable() {
@@ -469,10 +472,14 @@ public class PhotoCleanActivity extends AppCompatActivity {
                             ChildPhoto childPhoto = childPhotos.get(j);
 
                             if (childPhoto.isCheck()) {
-                                size += childPhoto.getSize();
                                 // All photos of one run share the same time value, set just before
                                 // Remove was called, so their hide records carry one timestamp.
-                                DeleteImage(childPhoto, time);
+                                // A photo that could not be hidden is unchecked, so REMOVE keeps it.
+                                if (DeleteImage(childPhoto, time)) {
+                                    size += childPhoto.getSize();
+                                } else {
+                                    childPhoto.setCheck(false);
+                                }
                             }
                         }
                     }
@@ -498,10 +505,11 @@ public class PhotoCleanActivity extends AppCompatActivity {
 
         File file = new File(path);//获取原文件路径
         // For example, path /sdcard/DCIM/a.jpg with name a.jpg becomes /sdcard/DCIM/.a.jpg.
-        // String.replace substitutes every occurrence of name in the absolute path.
-        String rename = file.getAbsolutePath().replace(name, "." + name);//将 “.”放到文件名前
+        String rename = new File(file.getParentFile(), "." + name).getAbsolutePath();//将 “.”放到文件名前
 
-        file.renameTo(new File(rename));//重命名
+        if (!file.renameTo(new File(rename))) {//重命名
+            return false;
+        }
 
         String hide = time + "*" + rename;//组装数据隐藏保护
 

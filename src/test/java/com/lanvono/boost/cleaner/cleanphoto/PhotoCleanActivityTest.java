@@ -88,6 +88,16 @@ public class PhotoCleanActivityTest {
         return screen;
     }
 
+    /** Confirms the remove dialog and returns the finish screen's intent once the screen closed. */
+    private Intent confirmRemove(PhotoCleanActivity screen) throws Exception {
+        screen.findViewById(R.id.bt_photo_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ph).performClick();
+        StandIns.idleUntil(() -> screen.isFinishing(), 10000);
+        Intent finish = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FinishActivity.class.getName(), finish.getComponent().getClassName());
+        return finish;
+    }
+
     @Test
     public void homeTileOpensScreenThatGroupsLookalikesAndRemovesTheCheckedCopy() throws Exception {
         File original = photo("sea.png", false, false, 0);
@@ -106,11 +116,7 @@ public class PhotoCleanActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_listshow).getVisibility());
 
         long size = copy.length();
-        screen.findViewById(R.id.bt_photo_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ph).performClick();
-        StandIns.idleUntil(() -> screen.isFinishing(), 10000);
-        Intent finish = shadowOf(screen).getNextStartedActivity();
-        assertEquals(FinishActivity.class.getName(), finish.getComponent().getClassName());
+        Intent finish = confirmRemove(screen);
         String freed = Formatter.formatFileSize(app, size);
         assertEquals(freed, finish.getStringExtra("size"));
         File hidden = new File(copy.getParentFile(), ".sea_copy.png");
@@ -122,6 +128,19 @@ public class PhotoCleanActivityTest {
 
         FinishActivity done = Robolectric.buildActivity(FinishActivity.class, finish).setup().get();
         assertTrue(((TextView) done.findViewById(R.id.finish_size)).getText().toString().contains(freed));
+    }
+
+    @Test
+    public void photoGoneFromDiskBeforeRemoveKeepsItsRowAndIsNotCountedFreed() throws Exception {
+        photo("sea.png", false, false, 0);
+        File copy = photo("sea_copy.png", false, true, 1);
+        PhotoCleanActivity screen = openScreen();
+        assertTrue(copy.delete());
+
+        Intent finish = confirmRemove(screen);
+        assertEquals(Formatter.formatFileSize(app, 0), finish.getStringExtra("size"));
+        assertEquals(1, rows(copy));
+        assertTrue(app.getDumpPhoto().isEmpty());
     }
 
     @Test

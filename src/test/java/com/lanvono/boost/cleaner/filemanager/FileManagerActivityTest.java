@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanvono.boost.cleaner.R;
 import com.lanvono.boost.cleaner.StandIns;
 import com.lanvono.boost.cleaner.filemanager.recent.fragment.RecentFileFragment;
+import com.lanvono.standin.media.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +122,40 @@ public class FileManagerActivityTest {
         }
         assertFalse(remove.isEnabled());
         assertEquals("Remove", remove.getText().toString());
+    }
+
+    /** A media store whose deletes wait until the test opens the gate. */
+    public static class SlowMedia extends MediaStoreProvider {
+        static CountDownLatch gate;
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.delete(uri, selection, selectionArgs);
+        }
+    }
+
+    @Test
+    public void removalGoesOnWhenTheScreenClosesWhileItRuns() throws Exception {
+        SlowMedia.gate = new CountDownLatch(1);
+        Robolectric.setupContentProvider(SlowMedia.class, "media");
+        File first = file(IMAGES, "a.png", 10);
+        File second = file(IMAGES, "b.png", 20);
+        ActivityController<FileManagerActivity> controller = Robolectric.buildActivity(FileManagerActivity.class).setup().visible();
+        check(controller.get(), "a.png");
+        check(controller.get(), "b.png");
+        controller.get().findViewById(R.id.bt_recent_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ph).performClick();
+
+        controller.pause().stop().destroy();
+        SlowMedia.gate.countDown();
+        StandIns.idleUntil(() -> FileManagerActivity.groupFileorPhotoList.isEmpty(), 5000);
+        assertFalse(first.exists() || second.exists());
+        assertTrue(FileManagerActivity.groupFileorPhotoList.isEmpty());
     }
 
     /** A Recent tab that keeps back presses and counts the times it was shown. */

@@ -113,8 +113,8 @@ public class DepthImageActivity extends AppCompatActivity {
         return dialog;
     }
     /**
-     * Runs on a worker thread and reports through the handler. The size adds up every checked
-     * photo, whatever DeleteImage returns for it.
+     * Runs on a worker thread and reports through the handler. The size adds up the checked
+     * photos that DeleteImage removed; one it could not remove is unchecked, so it stays listed.
      */
     private void RemoveImages(){
         new Thread(new Runnable() {
@@ -124,8 +124,11 @@ public class DepthImageActivity extends AppCompatActivity {
                 for (int i = 0; i < photoList.size(); i++) {
                     ChildPhoto child = photoList.get(i);
                     if(child.isCheck()){
-                        size += child.getSize();
-                        DeleteImage(child.getPath());
+                        if (DeleteImage(child.getPath())) {
+                            size += child.getSize();
+                        } else {
+                            child.setCheck(false);
+                        }
                     }
                 }
                 Message msg = Message.obtain();
@@ -299,10 +302,10 @@ public class DepthImageActivity extends AppCompatActivity {
                 this.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
-        // If the query returned a null cursor, moveToFirst throws NullPointerException. The catch
-        // below then leaves result false.
+        // A null cursor from the query is taken as no matching row. If the media store refuses
+        // the delete, the catch below leaves result false.
         try {
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 long id = cursor.getLong(0);
                 Uri contentUri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
@@ -321,7 +324,7 @@ public class DepthImageActivity extends AppCompatActivity {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-        } catch (NullPointerException e3) {
+        } catch (NullPointerException | SecurityException e3) {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }

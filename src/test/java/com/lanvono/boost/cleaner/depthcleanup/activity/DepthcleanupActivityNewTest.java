@@ -17,6 +17,7 @@ import com.lanvono.boost.cleaner.R;
 import com.lanvono.boost.cleaner.StandIns;
 import com.lanvono.boost.cleaner.clean.activity.SuperCleanActivity;
 import com.lanvono.boost.cleaner.controller.FinishActivity;
+import com.lanvono.standin.media.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +116,28 @@ public class DepthcleanupActivityNewTest {
         assertEquals(Formatter.formatFileSize(app, 3000), finish.getStringExtra("size"));
         assertFalse(picked.exists() || listed(picked));
         assertTrue(kept.exists() && listed(kept));
+    }
+
+    /** A media store that refuses every delete, as Android does for another app's image. */
+    public static class RefusingMedia extends MediaStoreProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("owned by another app");
+        }
+    }
+
+    @Test
+    public void imageTheMediaStoreRefusesStaysListedAndIsNotCountedFreed() throws Exception {
+        Robolectric.setupContentProvider(RefusingMedia.class, "media");
+        File refused = file(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", 3000, 0);
+        DepthImageActivity screen = Robolectric.buildActivity(DepthImageActivity.class).setup().visible().get();
+        RecyclerView grid = list(screen);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent finish = confirmRemove(screen);
+        assertEquals(Formatter.formatFileSize(app, 0), finish.getStringExtra("size"));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(refused.exists() && listed(refused));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.facebook.FacebookSdk;
 import com.lanvono.boost.cleaner.AdvUtils;
 import com.lanvono.boost.cleaner.Firebase;
 import com.lanvono.boost.cleaner.GetShowFileManagerPhoto;
+import com.lanvono.boost.cleaner.PhotoClearApplication;
 import com.lanvono.boost.cleaner.R;
 import com.lanvono.boost.cleaner.filemanager.FileManagerActivity;
 import com.lanvono.boost.cleaner.filemanager.inlistener.onListenerPath;
@@ -164,8 +165,8 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
                     // group.
                     adapter.notifyDataSetChanged();
                     mRemoveButton.setEnabled(false);
-                    mRemoveButton.setBackgroundColor(getResources().getColor(R.color.removeButton));
-                    mRemoveButton.setText(getActivity().getString(R.string.photo_remove_default));
+                    mRemoveButton.setBackgroundColor(PhotoClearApplication.getApplication().getResources().getColor(R.color.removeButton));
+                    mRemoveButton.setText(PhotoClearApplication.getApplication().getString(R.string.photo_remove_default));
 
                     break;
             }
@@ -276,17 +277,20 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
                         for (int j = 0; j < childFileorPhoto.size(); j++) {
                             ChildFileorPhoto c = childFileorPhoto.get(j);
                             if (c.isCheck()) {
-                                sumCheckSize+=c.getSize();
-                                // The checked flag is kept, so the REMOVE handler can find the
-                                // same items afterwards.
-                                DeleteImage(c.getPath());
+                                // The checked flag is kept only on deleted items, so the REMOVE
+                                // handler finds just those afterwards.
+                                if (DeleteImage(c.getPath())) {
+                                    sumCheckSize+=c.getSize();
+                                } else {
+                                    c.setCheck(false);
+                                }
                             }
                         }
                     }
                 }
                 Message message = Message.obtain();
                 message.what = REMOVE;
-                message.obj=Formatter.formatFileSize(getActivity(),sumCheckSize);
+                message.obj=Formatter.formatFileSize(PhotoClearApplication.getApplication(),sumCheckSize);
                 handler.sendMessage(message);
             }
         }).start();
@@ -298,21 +302,21 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
      * matching row is used. If there is no row, the file is deleted directly.
      */
     private boolean DeleteImage(String path) {
-        Cursor cursor = MediaStore.Images.Media.query(getActivity().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+        Cursor cursor = MediaStore.Images.Media.query(PhotoClearApplication.getApplication().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
         boolean result = false;
         try {
             // 媒体库中有记录则通过媒体库删除，否则直接删除文件
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 long id = cursor.getLong(0);
                 Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                int count = getActivity().getContentResolver().delete(contentUri, null, null);
+                int count = PhotoClearApplication.getApplication().getContentResolver().delete(contentUri, null, null);
                 // Success means exactly one row was deleted through the content resolver.
                 result = count == 1;
             } else {
                 File file = new File(path);
                 result = file.delete();
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | SecurityException e) {
             result = false;
         }
         // Closed after the try, whichever branch ran.
