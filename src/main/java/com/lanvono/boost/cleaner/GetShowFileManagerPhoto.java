@@ -23,7 +23,8 @@ public class GetShowFileManagerPhoto {
             super.handleMessage(msg);
             switch (msg.what){
                 case 101:
-                    // keep at most the first six photos
+                    // keep at most the first six photos, replacing those an earlier load added
+                    PhotoClearApplication.showphotoList.clear();
                     int len = childPhotos.size() > 6 ? 6 : childPhotos.size();
                     for(int i = 0 ;i < len ; i ++){
                         PhotoClearApplication.showphotoList.add(childPhotos.get(i));

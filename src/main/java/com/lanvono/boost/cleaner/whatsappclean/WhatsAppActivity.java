@@ -492,7 +492,6 @@ public class WhatsAppActivity extends AppCompatActivity {
     }
 
     private void initJunk() {
-        Firebase.getInstance(getApplicationContext()).logEvent("whatsApp清理界面junk清理", "点击");
         mIvJunkArrow = (ImageView) findViewById(R.id.iv_whats_junk_arrow);
         mCdJunk = (CardView) findViewById(R.id.cd_whats_junk);
         mTvJunkSize = (TextView) findViewById(R.id.tv_whats_junk_size);
@@ -500,7 +499,7 @@ public class WhatsAppActivity extends AppCompatActivity {
         mCdJunk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                Firebase.getInstance(getApplicationContext()).logEvent("whatsApp清理界面junk清理", "点击");
                 Firebase.getInstance(getApplicationContext()).logEvent("whatsApp清理界面junk清理弹窗", "显示");
                 dialog.show();
 

@@ -723,10 +723,14 @@ public class WhatsTypeActivity extends AppCompatActivity {
                 for (int i = 0; i < size; i++) {
                     Images image = images.get(i);
                     if (image.isCheck()) {
-                        removeSize += image.getSize();
-                        // Sizes are summed from the entity, not from disk, so the reported total
-                        // counts every ticked image whether or not its rename succeeded.
                         DeleteImage(image.getPath(),deleteTime);
+                        // Sizes are summed from the entity for the ticked images gone from their
+                        // path; one whose rename failed is unchecked, so it stays listed.
+                        if (new File(image.getPath()).exists()) {
+                            image.setCheck(false);
+                        } else {
+                            removeSize += image.getSize();
+                        }
                     }
                 }
                 Message message = Message.obtain();
@@ -751,15 +755,16 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     Video video = videos.get(i);
                     if (video.isCheck()) {
                         File file = new File(video.getFile().getPath());
-                        String s = file.getAbsolutePath();
-                        // String.replace swaps every occurrence of the file name within the
-                        // absolute path, not just the last segment.
-                        String ss = s.replace(video.getFile().getName(), "." + video.getFile().getName());
-                        // The record is saved before renameTo runs, and the boolean that renameTo
-                        // returns is not checked.
-                        PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
-                        file.renameTo(new File(ss));
-                        removeSize += video.getSize();
+                        // Only the last segment, the file name, gets the dot.
+                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        // The record is saved and the size counted only once renameTo has hidden
+                        // the file; an item it could not hide is unchecked, so it stays listed.
+                        if (file.renameTo(new File(ss))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                            removeSize += video.getSize();
+                        } else {
+                            video.setCheck(false);
+                        }
                     }
                 }
                 Message message = Message.obtain();
@@ -784,11 +789,13 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (audio.isCheck()) {
                         // Same hide-and-record steps as for videos.
                         File file = new File(audio.getFile().getPath());
-                        String s = file.getAbsolutePath();
-                        String ss = s.replace(audio.getFile().getName(), "." + audio.getFile().getName());
-                        PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
-                        file.renameTo(new File(ss));
-                        removeSize += audio.getSize();
+                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        if (file.renameTo(new File(ss))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                            removeSize += audio.getSize();
+                        } else {
+                            audio.setCheck(false);
+                        }
                     }
                 }
                 Message message = Message.obtain();
@@ -813,11 +820,13 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (voice.isCheck()) {
                         // Same hide-and-record steps as for videos.
                         File file = new File(voice.getFile().getPath());
-                        String s = file.getAbsolutePath();
-                        String ss = s.replace(voice.getFile().getName(), "." + voice.getFile().getName());
-                        PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
-                        file.renameTo(new File(ss));
-                        removeSize += voice.getSize();
+                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        if (file.renameTo(new File(ss))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                            removeSize += voice.getSize();
+                        } else {
+                            voice.setCheck(false);
+                        }
                     }
                 }
                 Message message = Message.obtain();
@@ -842,11 +851,13 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (doc.ischeck()) {
                         // Same hide-and-record steps as for videos.
                         File file = new File(doc.getFile().getPath());
-                        String s = file.getAbsolutePath();
-                        String ss = s.replace(doc.getFile().getName(), "." + doc.getFile().getName());
-                        PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
-                        file.renameTo(new File(ss));
-                        removeSize += doc.getSize();
+                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        if (file.renameTo(new File(ss))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                            removeSize += doc.getSize();
+                        } else {
+                            doc.setIscheck(false);
+                        }
                     }
                 }
                 Message message = Message.obtain();
@@ -863,8 +874,7 @@ public class WhatsTypeActivity extends AppCompatActivity {
         // Hides a file by adding a dot before the name and records only the hidden path, with no
         // "time*" prefix. It returns whether renameTo succeeded.
         File file = new File(path);
-        String s = file.getAbsolutePath();
-        String ss = s.replace(fileName, "." + fileName);
+        String ss = new File(file.getParentFile(), "." + fileName).getAbsolutePath();
         PhotoClearApplication.getApplication().saveWhatsAll(ss);
         boolean b = file.renameTo(new File(ss));
         return b;
@@ -876,12 +886,14 @@ public class WhatsTypeActivity extends AppCompatActivity {
      */
     private boolean DeleteImage(String filePath, long deleteTime) {
         File file = new File(filePath);
-        String s = file.getAbsolutePath();
         // Builds the hidden path, for example /sdcard/dir/b.jpg becomes /sdcard/dir/.b.jpg.
-        String ss = s.replace(file.getName(), "." + file.getName());
+        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+        // An image that cannot be hidden gets no record and keeps its MediaStore row.
+        if (!file.renameTo(new File(ss))) {
+            return false;
+        }
         // 记录删除文件的信息
         PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
-        file.renameTo(new File(ss));
         Uri uri;
         // The query matches the DATA column against the original filePath, not the renamed one.
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",

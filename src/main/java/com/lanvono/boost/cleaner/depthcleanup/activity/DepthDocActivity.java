@@ -252,17 +252,21 @@ public class DepthDocActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The total counts every checked entry's recorded size, whether or not
-                // file.delete() actually removed the file.
+                // The total counts the recorded size of each checked entry whose file is gone
+                // afterwards; one still on disk is unchecked, so it stays listed.
                 long length = 0;
                 for (int i = 0; i < documents.size(); i++) {
                     DepthDocument m = documents.get(i);
                     if (m.isCheck()) {
                         File file = new File(m.getPath());
                         long sz = m.getSize();
-                        length += sz;
                         getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + "=?", new String[]{m.getPath()});
                         file.delete();
+                        if (file.exists()) {
+                            m.setCheck(false);
+                        } else {
+                            length += sz;
+                        }
                     }
                 }
                 Message msg = Message.obtain();
