@@ -324,13 +324,13 @@ public class DepthAudioActivity extends AppCompatActivity {
         mBtnRemove.setText(getResources().getString(R.string.whats_remove_default));
     }
 
-    private void startFinishActivity(Activity activity, String audioSize, String audio) {
+    private void startFinishActivity(Activity activity, String audioSize, String type) {
         // The event name joins a fixed prefix with the caller's tag, here "DEPTH_AUDIO".
-        Firebase.getInstance(this.getApplicationContext()).logEvent("深度清理界面" + audio, "进入finish清理");
-        Intent fileToShare = new Intent(activity, FinishActivity.class);
-        fileToShare.putExtra("size", audioSize);
-        fileToShare.putExtra("flag", "depth");
-        startActivity(fileToShare);             //调转页面
+        Firebase.getInstance(this.getApplicationContext()).logEvent("深度清理界面" + type, "进入finish清理");
+        Intent intent = new Intent(activity, FinishActivity.class);
+        intent.putExtra("size", audioSize);
+        intent.putExtra("flag", "depth");
+        startActivity(intent);             //调转页面
         finish();                                //销毁页面
     }
 
@@ -339,12 +339,10 @@ public class DepthAudioActivity extends AppCompatActivity {
      * at least one row was removed.
      */
     public boolean deleteAudio(Context context, String file) {
-        boolean result;
         String absolute_path = MediaStore.Files.FileColumns.DATA;
         int count = context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), absolute_path + "=?", new String[]{file});
         //删除条数大于0则为真，否则false
-        result = count > 0 ? true : false;
-        return result;
+        return count > 0;
     }
 
 

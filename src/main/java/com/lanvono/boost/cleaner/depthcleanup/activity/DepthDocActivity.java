@@ -85,7 +85,7 @@ public class DepthDocActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0f);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -176,16 +176,16 @@ public class DepthDocActivity extends AppCompatActivity {
                                     adapterDocument.notifyDataSetChanged();
                                     // Every entry is checked by now, so the count equals
                                     // documents.size() and the length is the total of all sizes.
-                                    int position = 0;
+                                    int count = 0;
                                     long length = 0;
                                     for (int i = 0; i < documents.size(); i++) {
-                                        DepthDocument m = documents.get(i);
-                                        if (m.isCheck()) {
-                                            length += m.getSize();
-                                            position++;
+                                        DepthDocument document = documents.get(i);
+                                        if (document.isCheck()) {
+                                            length += document.getSize();
+                                            count++;
                                         }
                                     }
-                                    setRemoveButtons(position, length);
+                                    setRemoveButtons(count, length);
                                 } else {
                                     for (int i = 0; i < documents.size(); i++) {
                                         documents.get(i).setCheck(false);
@@ -198,27 +198,27 @@ public class DepthDocActivity extends AppCompatActivity {
                         adapterDocument.setListener(new MyListener() {
                             @Override
                             public void setList() {
-                                int position = 0;
+                                int count = 0;
                                 long length = 0;
                                 for (int i = 0; i < documents.size(); i++) {
-                                    DepthDocument m = documents.get(i);
-                                    if (m.isCheck()) {
-                                        length += m.getSize();
-                                        position++;
+                                    DepthDocument document = documents.get(i);
+                                    if (document.isCheck()) {
+                                        length += document.getSize();
+                                        count++;
                                     }
                                 }
                                 // The select-all box is ticked only when every document is
                                 // checked. An empty list never reaches this listener because of
                                 // the early break.
-                                if (position == documents.size()) {
+                                if (count == documents.size()) {
                                     mCbBox.setChecked(true);
                                 } else {
                                     mCbBox.setChecked(false);
                                 }
-                                if (position == 0) {
+                                if (count == 0) {
                                     setRemoveButtons(0, 0);
                                 } else {
-                                    setRemoveButtons(position, length);
+                                    setRemoveButtons(count, length);
                                 }
                             }
                         });
@@ -232,9 +232,9 @@ public class DepthDocActivity extends AppCompatActivity {
                     // Walks backwards so removing entries does not shift the ones still to be
                     // visited.
                     for (int i=documents.size() - 1;i >=0;i--){
-                        DepthDocument p = documents.get(i);
-                        if(p.isCheck()){
-                            documents.remove(p);
+                        DepthDocument document = documents.get(i);
+                        if(document.isCheck()){
+                            documents.remove(document);
                         }
                     }
                     startFinishActivity(DepthDocActivity.this, sizes, "DEPTH_DOCUMENT");
@@ -256,14 +256,14 @@ public class DepthDocActivity extends AppCompatActivity {
                 // afterwards; one still on disk is unchecked, so it stays listed.
                 long length = 0;
                 for (int i = 0; i < documents.size(); i++) {
-                    DepthDocument m = documents.get(i);
-                    if (m.isCheck()) {
-                        File file = new File(m.getPath());
-                        long sz = m.getSize();
-                        getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + "=?", new String[]{m.getPath()});
+                    DepthDocument document = documents.get(i);
+                    if (document.isCheck()) {
+                        File file = new File(document.getPath());
+                        long sz = document.getSize();
+                        getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + "=?", new String[]{document.getPath()});
                         file.delete();
                         if (file.exists()) {
-                            m.setCheck(false);
+                            document.setCheck(false);
                         } else {
                             length += sz;
                         }
@@ -279,20 +279,20 @@ public class DepthDocActivity extends AppCompatActivity {
         }).start();
     }
     /**
-     * position is the number of checked files and length their byte total. For example, 3 files
+     * count is the number of checked files and length their byte total. For example, 3 files
      * totalling 2,000,000 bytes fill the two format placeholders with "3" and the formatted size.
      * A count of 0 always gives the disabled default state.
      */
-    private void setRemoveButtons(int position, long length) {
+    private void setRemoveButtons(int count, long length) {
         String buttonText;
-        if (position == 0) {
+        if (count == 0) {
             mBtnRemove.setEnabled(false);
             mBtnRemove.setBackgroundColor(getResources().getColor(R.color.removeButton));
             buttonText = getResources().getString(R.string.whats_remove_default);
         } else {
             mBtnRemove.setEnabled(true);
             mBtnRemove.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-            buttonText = String.format(getResources().getString(R.string.whats_remove_nodefault), String.valueOf(position), Formatter.formatFileSize(DepthDocActivity.this, length));
+            buttonText = String.format(getResources().getString(R.string.whats_remove_nodefault), String.valueOf(count), Formatter.formatFileSize(DepthDocActivity.this, length));
         }
         mBtnRemove.setText(buttonText);
     }

@@ -82,7 +82,7 @@ public class DepthImageActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -198,17 +198,17 @@ public class DepthImageActivity extends AppCompatActivity {
                                         photoList.get(i).setCheck(true);
                                     }
                                     adapterImage.notifyDataSetChanged();
-                                    // Every photo is checked at this point, so sizes ends up equal
+                                    // Every photo is checked at this point, so count ends up equal
                                     // to photoList.size().
-                                    int sizes = 0;
+                                    int count = 0;
                                     for (int i = 0; i < photoList.size(); i++) {
                                         ChildPhoto photo = photoList.get(i);
                                         if(photo.isCheck()){
                                             boxSize += photo.getSize();
-                                            sizes++;
+                                            count++;
                                         }
                                     }
-                                    setRemoveButtons(sizes, boxSize);
+                                    setRemoveButtons(count, boxSize);
                                 }else{
                                     for (int i = 0; i < photoList.size(); i++) {
                                         photoList.get(i).setCheck(false);
@@ -221,28 +221,28 @@ public class DepthImageActivity extends AppCompatActivity {
                         adapterImage.setListener(new MyListener() {
                             @Override
                             public void setList() {
-                                long box_size = 0;
-                                int b_size = 0;
+                                long size = 0;
+                                int count = 0;
                                 for (int i = 0; i < photoList.size(); i++) {
                                     ChildPhoto photo = photoList.get(i);
                                     if(photo.isCheck()){
-                                        box_size += photo.getSize();
-                                        b_size++;
+                                        size += photo.getSize();
+                                        count++;
                                     }
                                 }
                                 // The select-all box is ticked only when every photo is selected.
                                 // Any single unchecked photo clears it.
-                                if (b_size == photoList.size()){
+                                if (count == photoList.size()){
                                     mCbBox.setChecked(true);
                                 }else {
                                     mCbBox.setChecked(false);
                                 }
                                 // With nothing selected, the button returns to its disabled
                                 // default state.
-                                if(b_size == 0){
+                                if(count == 0){
                                     setRemoveButton();
                                 }else {
-                                    setRemoveButtons(b_size, box_size);
+                                    setRemoveButtons(count, size);
                                 }
 
                             }
@@ -273,18 +273,18 @@ public class DepthImageActivity extends AppCompatActivity {
      * a string and the size as formatted by Formatter.formatFileSize.
      */
     private void setRemoveButtons(int count, long size){
-        String removeSize = "";
+        String buttonText = "";
         if(count == 0){
             mBtnRemove.setEnabled(false);
             mBtnRemove.setBackgroundColor(getResources().getColor(R.color.removeButton));
-            removeSize = this.getResources().getString(R.string.whats_remove_default);
+            buttonText = this.getResources().getString(R.string.whats_remove_default);
         }else {
             mBtnRemove.setEnabled(true);
             mBtnRemove.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-            removeSize = String.format(this.getResources().getString(R.string.whats_remove_nodefault),
+            buttonText = String.format(this.getResources().getString(R.string.whats_remove_nodefault),
                     String.valueOf(count), Formatter.formatFileSize(this, size));
         }
-        mBtnRemove.setText(removeSize);
+        mBtnRemove.setText(buttonText);
     }
     private void setRemoveButton(){
         mBtnRemove.setEnabled(false);
@@ -324,7 +324,7 @@ public class DepthImageActivity extends AppCompatActivity {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-        } catch (NullPointerException | SecurityException e3) {
+        } catch (NullPointerException | SecurityException e) {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }

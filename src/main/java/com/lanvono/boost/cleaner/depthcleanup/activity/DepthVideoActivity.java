@@ -92,23 +92,23 @@ public class DepthVideoActivity extends AppCompatActivity {
     }
 
     private AlertDialog getDialog(Context context) {
-        AlertDialog.Builder dialog1 = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.whats_dialog_photo, null);
         TextView tv_confirm = view.findViewById(R.id.tv_confirm_whats);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel_whats);
         TextView content = view.findViewById(R.id.tv_dialog_whats);
         content.setText("Confirm to delete the selected files?");
-        FrameLayout include_123 = view.findViewById(R.id.fl_include_native_dialog_180);
+        FrameLayout flNative = view.findViewById(R.id.fl_include_native_dialog_180);
         // The ad container is filled and then hidden right away.
-        AdvUtils.setAdvViewDialog(2, null, include_123, "深度清理弹窗");
-        include_123.setVisibility(View.GONE);
+        AdvUtils.setAdvViewDialog(2, null, flNative, "深度清理弹窗");
+        flNative.setVisibility(View.GONE);
         tv_cancel.setOnClickListener(viewListenr);
         tv_confirm.setOnClickListener(viewListenr);
-        AlertDialog builder = dialog1.create();
+        AlertDialog dialog = builder.create();
         // Zero padding lets the custom layout fill the dialog.
-        builder.setView(view, 0, 0, 0, 0);
-        return builder;
+        dialog.setView(view, 0, 0, 0, 0);
+        return dialog;
     }
 
     /**

@@ -29,6 +29,7 @@ import com.lanvono.boost.cleaner.filemanager.FileManagerActivity;
 import com.lanvono.boost.cleaner.filemanager.inlistener.onListenerPath;
 import com.lanvono.boost.cleaner.filemanager.recent.adapter.MyRlvAdapter;
 import com.lanvono.boost.cleaner.filemanager.recent.entity.ChildFileorPhoto;
+import com.lanvono.boost.cleaner.filemanager.recent.entity.GroupFileorPhoto;
 import com.lanvono.boost.cleaner.manager.fragment.BaseFragment;
 
 import java.io.File;
@@ -55,13 +56,13 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
             long sumCheckSize = 0;
             String text;
             for (int i = 0; i < FileManagerActivity.groupFileorPhotoList.size(); i++) {
-                if (FileManagerActivity.groupFileorPhotoList.get(i).getType()==0){
+                if (FileManagerActivity.groupFileorPhotoList.get(i).getType()==GroupFileorPhoto.TYPE_FILE){
                     List<ChildFileorPhoto> childFileorPhoto = FileManagerActivity.groupFileorPhotoList.get(i).getChildFileorPhoto();
                     for (int j = 0; j < childFileorPhoto.size(); j++) {
-                        ChildFileorPhoto c = childFileorPhoto.get(j);
-                        if (c.isCheck()) {
+                        ChildFileorPhoto child = childFileorPhoto.get(j);
+                        if (child.isCheck()) {
                             sumCheck++;
-                            sumCheckSize+=c.getSize();
+                            sumCheckSize+=child.getSize();
                         }
                     }
                 }
@@ -77,8 +78,8 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
                 mRemoveButton.setEnabled(true);
                 mRemoveButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 String remove=getActivity().getString(R.string.photo_remove);
-                String s = Formatter.formatFileSize(getActivity(), sumCheckSize);
-                text=String.format(remove,""+sumCheck,s);
+                String formattedSize = Formatter.formatFileSize(getActivity(), sumCheckSize);
+                text=String.format(remove,""+sumCheck,formattedSize);
             }
            mRemoveButton.setText(text);
         }
@@ -146,14 +147,14 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
                     for (int i =FileManagerActivity.groupFileorPhotoList.size()-1; i >=0; i--) {
                         // Groups of any other type are left as they are, even if they hold checked
                         // items.
-                        if (FileManagerActivity.groupFileorPhotoList.get(i).getType()==0){
+                        if (FileManagerActivity.groupFileorPhotoList.get(i).getType()==GroupFileorPhoto.TYPE_FILE){
                             List<ChildFileorPhoto> childFileorPhoto = FileManagerActivity.groupFileorPhotoList.get(i).getChildFileorPhoto();
                             for (int j = childFileorPhoto.size()-1; j >=0; j--) {
-                                ChildFileorPhoto c1 = childFileorPhoto.get(j);
-                                if (c1.isCheck()) {
+                                ChildFileorPhoto child = childFileorPhoto.get(j);
+                                if (child.isCheck()) {
                                     // Removal is by object, so only this child leaves the list.
                                     // The group itself goes only once its child list is empty.
-                                    childFileorPhoto.remove(c1);
+                                    childFileorPhoto.remove(child);
                                     if (childFileorPhoto.size()<=0)
                                         FileManagerActivity.groupFileorPhotoList.remove(i);
                                 }
@@ -272,17 +273,17 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
             public void run() {
                 long sumCheckSize=0;
                 for (int i = 0; i < FileManagerActivity.groupFileorPhotoList.size(); i++) {
-                    if (FileManagerActivity.groupFileorPhotoList.get(i).getType()==0){
+                    if (FileManagerActivity.groupFileorPhotoList.get(i).getType()==GroupFileorPhoto.TYPE_FILE){
                         List<ChildFileorPhoto> childFileorPhoto = FileManagerActivity.groupFileorPhotoList.get(i).getChildFileorPhoto();
                         for (int j = 0; j < childFileorPhoto.size(); j++) {
-                            ChildFileorPhoto c = childFileorPhoto.get(j);
-                            if (c.isCheck()) {
+                            ChildFileorPhoto child = childFileorPhoto.get(j);
+                            if (child.isCheck()) {
                                 // The checked flag is kept only on deleted items, so the REMOVE
                                 // handler finds just those afterwards.
-                                if (DeleteImage(c.getPath())) {
-                                    sumCheckSize+=c.getSize();
+                                if (DeleteImage(child.getPath())) {
+                                    sumCheckSize+=child.getSize();
                                 } else {
-                                    c.setCheck(false);
+                                    child.setCheck(false);
                                 }
                             }
                         }
