@@ -11,7 +11,7 @@ public class MD5 {
     /**
      * Returns the MD5 of the file's contents as 32 lower-case hex digits. Read errors are thrown.
      */
-    public static String getFileMd53(File file) throws Exception {
+    public static String getFileMd5(File file) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         InputStream in = new FileInputStream(file);
         try {

@@ -136,11 +136,11 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     AntiVirusManager.requestApkMd5(MD5Activity.this, this, mAdapter.getItem(position));
                     Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, "请求扫描");
                 }
-            } else if (msg.what == 100 || msg.what == 200) {
-                if (mAdapter != null && mAdapter.getItem(position) == null || msg.what == 200 && mAdapter.getItem(position).getResponse() == null) {
+            } else if (msg.what == AntiVirusManager.SCAN_MD5_FAIL || msg.what == AntiVirusManager.SCAN_MD5_SUCCESS) {
+                if (mAdapter != null && mAdapter.getItem(position) == null || msg.what == AntiVirusManager.SCAN_MD5_SUCCESS && mAdapter.getItem(position).getResponse() == null) {
                     return;
                 }
-                if (mAdapter != null && msg.what == 100) {
+                if (mAdapter != null && msg.what == AntiVirusManager.SCAN_MD5_FAIL) {
                     Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, "扫描失败---网络问题");
                     mAdapter.getItem(position).setScanState(ScanState.SCAN_FAIL);
                 } else {
@@ -209,7 +209,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                         setMd5(position);
                     }
                 }
-            } else if (msg.what == 300) {
+            } else if (msg.what == AntiVirusManager.SCAN_MD5_CANCEL) {
                 Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, "扫描取消");
                 cancelLineAnimator();
                 moveOutTop();
@@ -238,7 +238,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         getSupportActionBar().setElevation(0f);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0f);
         }
         if (actionBar != null) {
@@ -272,9 +272,9 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             // The thread pool lets this load run alongside other AsyncTasks. If that call throws,
             // the default serial executor is used instead.
             mLoadAppInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } catch (Exception E) {
+        } catch (Exception e) {
             mLoadAppInfoTask.execute();
-            E.printStackTrace();
+            e.printStackTrace();
         }
         // The last scan time is saved when the screen opens, not when the scan finishes.
         SharedPreferencesUtils.setLastScanTime(this, TimeUtils.getHHmmMMdd(System.currentTimeMillis()));
@@ -294,10 +294,10 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     public void equalAN() {
         // The extra defaults to 1; only 11 counts as the activity being opened from the
         // notification.
-        int aBooleanExtra = getIntent().getIntExtra("dispaly_notication", 1);
+        int notificationExtra = getIntent().getIntExtra("dispaly_notication", 1);
 
 
-        if (aBooleanExtra == 11) {
+        if (notificationExtra == 11) {
             Firebase.getInstance(getApplicationContext()).logEvent(TWO_DAY_NOT_ANTIVIRUS, "点击");
         }
 
@@ -607,7 +607,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 String path = null;
                 // From API 19 the picker can return document URIs, which need FileUtils to resolve
                 // a path. Older versions take the URI path directly.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path = FileUtils.getPath(this, uri);
                 } else {
                     path = uri.getPath();
@@ -689,7 +689,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                         try {
                             // sourceDir is the installed APK path for this app.
                             File file = new File(entity.getApplicationInfo().sourceDir);
-                            String fileMd5 = MD5.getFileMd53(file);
+                            String fileMd5 = MD5.getFileMd5(file);
                             entity.setMD5(fileMd5);
                             entity.setScanState(ScanState.SCAN_ING);
                             Message message = MD5Activity.this.mHandler.obtainMessage();
@@ -724,8 +724,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     }
 
     private void equalLAN() {
-        int i = getIntent().getIntExtra("long_dispaly_notication_md", 1);
-        if (i == 11) {
+        int notificationExtra = getIntent().getIntExtra("long_dispaly_notication_md", 1);
+        if (notificationExtra == 11) {
             Firebase.getInstance(getApplicationContext()).logEvent(RESIDENT_NOTIFICATION_BAR, "点击掃描");
 
         }
@@ -762,7 +762,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
      */
     public static boolean checkLockScreenSwitchEnable(Context context) {
         boolean swichEnable = true;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager keyGuard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             if (!keyGuard.isKeyguardSecure()) {
                 swichEnable = false;
@@ -785,8 +785,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         try {
             Class<?> clazz = Class.forName(clazzName);
             Object targetObj = clazz.getConstructor(Context.class).newInstance(context);
-            Method setVisMethod = clazz.getMethod("isSecure");
-            Boolean result = (Boolean) setVisMethod.invoke(targetObj);
+            Method isSecureMethod = clazz.getMethod("isSecure");
+            Boolean result = (Boolean) isSecureMethod.invoke(targetObj);
             if (result != null) {
                 res = result.booleanValue();
             }
@@ -865,10 +865,10 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             if (pm != null) {
                 //获取当前手机上面所有的安装apk信息
                 List<ApplicationInfo> installedApplications = pm.getInstalledApplications(0);
-                for (ApplicationInfo messageApkInfo : installedApplications) {
+                for (ApplicationInfo appInfo : installedApplications) {
                     //过滤系统app
-                    if ((messageApkInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                        allUserApks.add(messageApkInfo);
+                    if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                        allUserApks.add(appInfo);
                     }
                 }
             }

@@ -83,9 +83,9 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
                     mMd5Entity = entity;
                     Intent intent = new Intent(Md5ScanFinishActivity.this, MD5ResultActivity.class);
                     intent.putExtra("entity", entity);
-                    // Request code 222 is matched in onActivityResult to re-check whether this
+                    // This request code is matched in onActivityResult to re-check whether this
                     // package is still installed.
-                    startActivityForResult(intent, 222);
+                    startActivityForResult(intent, MD5Activity.DETAIL_MESSAGE_REQUEST);
                 }
             });
 
@@ -129,7 +129,7 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
         getSupportActionBar().setElevation(0);
         // View.setElevation exists only from API 21, so the toolbar's own elevation is set only
         // there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is not consulted here. Success is decided only by whether the package is
         // still installed.
-        if (requestCode == 222) {
+        if (requestCode == MD5Activity.DETAIL_MESSAGE_REQUEST) {
             String packageName = mMd5Entity.getApplicationInfo().packageName;
             if (!Common.isInstalled(this, packageName)) {
                 System.out.println("删除成功------>");
@@ -184,8 +184,8 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
                     // Drop the first listed app that is no longer installed
                     Iterator<MD5Entity> iterator = md5EntityList.iterator();
                     while (iterator.hasNext()) {
-                        MD5Entity resultz = iterator.next();
-                        if (!AndroidUtils.isInstalled(this, resultz.getApplicationInfo().packageName)) {
+                        MD5Entity entity = iterator.next();
+                        if (!AndroidUtils.isInstalled(this, entity.getApplicationInfo().packageName)) {
                             iterator.remove();
                             // Stop after one removal so each returned uninstall result drops at
                             // most one entry.
@@ -216,15 +216,14 @@ public class Md5ScanFinishActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<MD5Entity> resul = md5EntityList;
                 for (int i = 0; i < md5EntityList.size(); i++) {
-                    mMd5Entity = resul.get(i);
+                    mMd5Entity = md5EntityList.get(i);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DELETE);
                     // Asks the uninstall screen to report a result code back, which
                     // onActivityResult relies on.
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-                    Uri packageUri = Uri.parse("package:" + resul.get(i).getApplicationInfo().packageName);
+                    Uri packageUri = Uri.parse("package:" + md5EntityList.get(i).getApplicationInfo().packageName);
                     intent.setData(packageUri);
                     startActivityForResult(intent, UNSTALL);
                 }

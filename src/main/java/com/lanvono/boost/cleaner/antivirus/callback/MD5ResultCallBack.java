@@ -33,7 +33,7 @@ public abstract class MD5ResultCallBack extends Callback<VirusResponse> {
         // the database.
         if (TextUtils.isEmpty(string))
             return null;
-        VirusResponse virusResponse = ParseResponseForGson.parseAnrusResponseForGson(string);
+        VirusResponse virusResponse = ParseResponseForGson.parseVirusResponseForGson(string);
 
         // Only a reply that parses is stored, and it is stored in its trimmed form.
         if (virusResponse != null) {

@@ -79,7 +79,7 @@ public class DataSource {
 
     private static VirusResponse getVirusResponse(Cursor cursor) {
         String responseText = cursor.getString(cursor.getColumnIndex("response_text"));
-        return ParseResponseForGson.parseAnrusResponseForGson(responseText);
+        return ParseResponseForGson.parseVirusResponseForGson(responseText);
     }
 
 

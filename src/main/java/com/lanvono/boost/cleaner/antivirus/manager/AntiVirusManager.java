@@ -179,15 +179,15 @@ public class AntiVirusManager {
                     // progress is a fraction; 0.456 gives 45. Only changed percentages are shown,
                     // and 100 is displayed as 99 while lastProgress keeps 100, so it is not
                     // repeated.
-                    int offset = (int) (progress * 100);
-                    if (lastProgress[0] != offset) {
-                        lastProgress[0] = offset;
-                        if (offset == 100) {
-                            offset = offset - 1;
+                    int percent = (int) (progress * 100);
+                    if (lastProgress[0] != percent) {
+                        lastProgress[0] = percent;
+                        if (percent == 100) {
+                            percent = percent - 1;
                         }
-                        System.out.println("AntiVirusManager.requestPostFileAntivirus------" + offset);
+                        System.out.println("AntiVirusManager.requestPostFileAntivirus------" + percent);
                         if (progressBar != null) {
-                            progressBar.setProgress(offset);
+                            progressBar.setProgress(percent);
                         }
                     }
                 }

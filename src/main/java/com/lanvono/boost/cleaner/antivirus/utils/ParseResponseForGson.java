@@ -11,7 +11,7 @@ import com.lanvono.boost.cleaner.antivirus.entity.VirusResponse;
 public class ParseResponseForGson {
     private static final Gson GSON = new Gson();
 
-    public static VirusResponse parseAnrusResponseForGson(String json) {
+    public static VirusResponse parseVirusResponseForGson(String json) {
         return parse(json, VirusResponse.class);
     }
 

@@ -261,7 +261,7 @@ public class MD5ActivityTest {
         MD5Entity opened = shadowOf(finish.get()).getNextStartedActivity().getParcelableExtra("entity");
         finish.recreate();
         shadowOf(finish.get().getPackageManager()).deletePackage(opened.getApplicationInfo().packageName);
-        shadowOf(finish.get()).callOnActivityResult(222, Activity.RESULT_OK, null);
+        shadowOf(finish.get()).callOnActivityResult(MD5Activity.DETAIL_MESSAGE_REQUEST, Activity.RESULT_OK, null);
         assertEquals(1, listed(finish.get()).size());
     }
 }

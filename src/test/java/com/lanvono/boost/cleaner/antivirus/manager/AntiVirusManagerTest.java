@@ -60,7 +60,7 @@ public class AntiVirusManagerTest {
     @Test
     public void uploadThenReportForItsHashCachingOnlyFinishedReports() throws Exception {
         File file = upload();
-        String md5 = MD5.getFileMd53(file);
+        String md5 = MD5.getFileMd5(file);
         AntiVirusManager.requestResultFileAntivirus(app, handler, md5, null);
         assertEquals(0, ((VirusResponse) next(AntiVirusManager.RESULT_FILE_SUCCESS)).getResponse_code());
 
@@ -88,7 +88,7 @@ public class AntiVirusManagerTest {
         AntiVirusManager.requestPostFileAntivirus(handler, file, null);
         AntiVirusManager.cancelPostFile(handler);
         next(AntiVirusManager.SCAN_FILE_CANCEL);
-        AntiVirusManager.requestResultFileAntivirus(app, handler, MD5.getFileMd53(file), null);
+        AntiVirusManager.requestResultFileAntivirus(app, handler, MD5.getFileMd5(file), null);
         AntiVirusManager.cancelResultFile(handler);
         next(AntiVirusManager.RESULT_FILE_CANCEL);
         StandIns.idleUntil(() -> false, 300);
