@@ -100,8 +100,8 @@ public class NotificationHelper extends BroadcastReceiver {
         intent.setAction(action);
         intent.setPackage(context.getPackageName());
         intent.putExtra(action, mActionToken);
-        PendingIntent wifiPendingIntent = PendingIntent.getBroadcast(context, request, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotificationTemplate.setOnClickPendingIntent(resId, wifiPendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mNotificationTemplate.setOnClickPendingIntent(resId, pendingIntent);
     }
 
     private void setBluetoothState() {
@@ -283,7 +283,7 @@ public class NotificationHelper extends BroadcastReceiver {
                 // StatusBarManager is hidden API, so it is reached through reflection
                 Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
                 Method method = null;
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     method = statusBarManager.getMethod("collapse");
                 } else {
                     method = statusBarManager.getMethod("collapsePanels");

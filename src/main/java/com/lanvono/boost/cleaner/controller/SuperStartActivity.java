@@ -51,7 +51,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
      * -1 means the first 1000 tick has not run yet.
      */
     private long enterTime = -1;
-    private Handler handler1 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1000) {
@@ -84,7 +84,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
                             startSuperActivcity();
                         } else {
                             // Polls once a second until an ad is ready or the delay has passed.
-                            handler1.sendEmptyMessageDelayed(1000, 1000);
+                            handler.sendEmptyMessageDelayed(1000, 1000);
                         }
                     }
                 } catch (Exception e) {
@@ -122,7 +122,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
                 } catch (DeadObjectException e) {
                     e.printStackTrace();
                 }
-                handler1.sendEmptyMessage(1009);
+                handler.sendEmptyMessage(1009);
             }
         }).start();
 
@@ -143,7 +143,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
         AdAppHelper.getInstance(getApplicationContext()).loadNewInterstitial();
 
         // First ad check, one second from now.
-        handler1.sendEmptyMessageDelayed(1000, 1000);
+        handler.sendEmptyMessageDelayed(1000, 1000);
 
         initView();
         starLocationServer();
@@ -152,7 +152,7 @@ public class SuperStartActivity extends AppCompatActivity implements ShowAdFilte
     @Override
     protected void onDestroy() {
         // Only the ad polling is cancelled here, and the location client is let go.
-        handler1.removeMessages(1000);
+        handler.removeMessages(1000);
         mClient.disconnect();
         super.onDestroy();
     }

@@ -95,7 +95,6 @@ public class AppListActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                 try {
-                    PhotoClearApplication.getApplication();
                     PhotoClearApplication.appList = appInfoLoader.LoadAppInfo();
                 } catch (DeadObjectException e) {
                     e.printStackTrace();
@@ -116,7 +115,7 @@ public class AppListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         // View.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             toolbar.setElevation(0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -309,16 +309,16 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(new Intent(CleanActivity.this, PhotoCleanActivity.class));
                 break;
             case R.id.cd_battery:
-                String pg = "com.antivirus.battery.saver";
-                if (AndroidUtils.isInstalled(this,pg)) {//若安装了电池APP，启动电池APP
-                    AndroidUtils.startAPPForPackageName(this, pg);
+                String batteryPackage = "com.antivirus.battery.saver";
+                if (AndroidUtils.isInstalled(this,batteryPackage)) {//若安装了电池APP，启动电池APP
+                    AndroidUtils.startAPPForPackageName(this, batteryPackage);
                     Firebase.getInstance(this).logEvent("清理界面", "应用_互推","电池_打开");
                     Analytics.getInstance(getApplicationContext())._sendEvent("内存清理界面", "应用_互推", "电池_打开");
                 } else {//如果没有安装，启动电池的Google商店页面
                     // The market link is tried first. The http link is used only when that call
                     // returns false.
-                    if (!(AndroidUtils.startGooglePlayByMarketUrl(this, pg))) {
-                        AndroidUtils.startGooglePlayByHttpUrl(this, pg);
+                    if (!(AndroidUtils.startGooglePlayByMarketUrl(this, batteryPackage))) {
+                        AndroidUtils.startGooglePlayByHttpUrl(this, batteryPackage);
                     }
                     Firebase.getInstance(this).logEvent("清理界面", "应用_互推","电池_google");
                     Analytics.getInstance(getApplicationContext())._sendEvent("清理界面", "应用_互推", "电池_Googole");
@@ -326,14 +326,14 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 
                 break;
             case R.id.cd_cl_safe:
-                String pg1 = "com.antivirus.secruity";
-                if (AndroidUtils.isInstalled(this, pg1)) {//若安装杀毒APP，启动安全APP
-                    AndroidUtils.startAPPForPackageName(this, pg1);
+                String antivirusPackage = "com.antivirus.secruity";
+                if (AndroidUtils.isInstalled(this, antivirusPackage)) {//若安装杀毒APP，启动安全APP
+                    AndroidUtils.startAPPForPackageName(this, antivirusPackage);
                     Firebase.getInstance(getApplicationContext()).logEvent("清理界面", "应用_互推","杀毒_打开");
                     Analytics.getInstance(getApplicationContext())._sendEvent("清理界面", "应用_互推", "杀毒_打开");
                 } else {//如果没有安装，启动杀毒的Google商店页面
-                    if (!(AndroidUtils.startGooglePlayByMarketUrl(this, pg1))) {
-                        AndroidUtils.startGooglePlayByHttpUrl(this, pg1);
+                    if (!(AndroidUtils.startGooglePlayByMarketUrl(this, antivirusPackage))) {
+                        AndroidUtils.startGooglePlayByHttpUrl(this, antivirusPackage);
                     }
                     Firebase.getInstance(getApplicationContext()).logEvent("清理界面", "应用_互推","杀毒_google");
                     Analytics.getInstance(getApplicationContext())._sendEvent("清理界面", "应用_互推", "杀毒_Googole");
@@ -460,11 +460,11 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         float finalRadius = (float) Math.hypot(
                 Math.max(mDisplayXY[0], (rlAdParent.getWidth() - mDisplayXY[0])),
                 Math.max(mDisplayXY[1], (rlAdParent.getHeight() - mDisplayXY[1])));
-        Animator hideAnimator = ViewAnimationUtils.createCircularReveal(rlAdParent,
+        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(rlAdParent,
                 mDisplayXY[0], mDisplayXY[1], 0, finalRadius);
-        hideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        hideAnimator.setDuration(500);
-        hideAnimator.addListener(new AnimatorListenerAdapter() {
+        revealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        revealAnimator.setDuration(500);
+        revealAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -543,7 +543,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 });
             }
         });
-        hideAnimator.start();
+        revealAnimator.start();
     }
 
     @Override

@@ -208,26 +208,26 @@ public class SuperCleanActivity extends AppCompatActivity {
         //获取系统空间（单位字节）
         SDCardInfo systemInfo = StorageUtil.getSystemSpaceInfo(context);
 
-        long count;
-        long size;
+        long freeStorage;
+        long totalStorage;
         // When an SD card is reported, its space is added to system space for both free and total.
         if (sdCardInfo != null) {
-            count = sdCardInfo.free + systemInfo.free;
-            size = sdCardInfo.total + systemInfo.total;
+            freeStorage = sdCardInfo.free + systemInfo.free;
+            totalStorage = sdCardInfo.total + systemInfo.total;
         } else {
-            count = systemInfo.free;
-            size = systemInfo.total;
+            freeStorage = systemInfo.free;
+            totalStorage = systemInfo.total;
 
         }
         // Used share of combined storage. Example: 32 GB total with 8 GB free gives 24 / 32 * 100
         // = 75. The int cast truncates, so 75.9 shows as 75. A zero total gives NaN here, which
         // the cast turns into 0.
-        double per = (double) (size - count) / size * 100;
+        double per = (double) (totalStorage - freeStorage) / totalStorage * 100;
         int intPer = (int) per;
         mTvShowStorage.setText(intPer + "");
-        String cur = Formatter.formatFileSize(context, size - count);
-        String size1 = Formatter.formatFileSize(context, size);
-        mTvShowStorageMsg.setText(cur + "  Used / " + size1);
+        String usedStorage = Formatter.formatFileSize(context, totalStorage - freeStorage);
+        String storageMsg = Formatter.formatFileSize(context, totalStorage);
+        mTvShowStorageMsg.setText(usedStorage + "  Used / " + storageMsg);
         String anti_title = "<u>Antivirus</u>";
         mTvShowAnti.setText(Html.fromHtml(anti_title));
 
@@ -531,7 +531,6 @@ public class SuperCleanActivity extends AppCompatActivity {
                         break;
                     case R.id.nav_recovery:
                         Firebase.getInstance(getApplicationContext()).logEvent("侧滑菜单", "进入回收站");
-                        new Intent(SuperCleanActivity.this, RecycleActivity.class);
                         myStartActivity(SuperCleanActivity.this, RecycleActivity.class);
                         break;
                     case R.id.nav_lock:
@@ -572,8 +571,7 @@ public class SuperCleanActivity extends AppCompatActivity {
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawers();
             }
-            int id = item.getItemId();
-            flag = id;
+            flag = item.getItemId();
             return true;
         }
     };
@@ -628,11 +626,10 @@ public class SuperCleanActivity extends AppCompatActivity {
             } else {
                 isExit = true;
                 boolean setting = PhotoClearApplication.getApplication().getIsUserApplock();
-                String password;
                 // When getIsUserApplock is true and the stored pattern password is empty, the exit
                 // dialog is shown instead of the toast. The setting is then cleared, so this path
                 // is taken only once.
-                if (setting && ("".equals(password = PreferUtils.getPatternPassword(this)))) {
+                if (setting && "".equals(PreferUtils.getPatternPassword(this))) {
                     Intent it = new Intent(this, ExitDialogActivity.class);
                     startActivity(it);
                     PhotoClearApplication.getApplication().saveIsUserApplock(false);
@@ -660,11 +657,11 @@ public class SuperCleanActivity extends AppCompatActivity {
         // 绘制一个和状态栏一样高的矩形
         int resourceId = activity.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
-        int statusBarHeight1 = activity.getResources().getDimensionPixelSize(resourceId);
+        int statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        statusBarHeight1);
+                        statusBarHeight);
         View statusView = new View(activity);
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(color);
