@@ -304,10 +304,10 @@ public class PhotoCleanActivity extends AppCompatActivity {
                     Firebase.getInstance(getApplicationContext()).logEvent("图片清理界面", "进入清理结束页面");
                     Analytics.getInstance(getApplicationContext())._sendEvent("图片清理界面", "进入清理结束页面");
 
-                    Intent finish = new Intent(PhotoCleanActivity.this, FinishActivity.class);
-                    finish.putExtra("size", size);
-                    finish.putExtra("flag", "photoclen");
-                    startActivity(finish);
+                    Intent intent = new Intent(PhotoCleanActivity.this, FinishActivity.class);
+                    intent.putExtra("size", size);
+                    intent.putExtra("flag", "photoclen");
+                    startActivity(intent);
                     finish();
 
 
@@ -363,10 +363,10 @@ public class PhotoCleanActivity extends AppCompatActivity {
             }
 
         }
-        String photo = PhotoClearApplication.getApplication().getString(R.string.photo_totalsize);
-        String pic = PhotoClearApplication.getApplication().getString(R.string.photo_totalcount);
-        tvCleanPhoto.setText(String.format(photo, Formatter.formatFileSize(PhotoClearApplication.getApplication(), size)));
-        tvPhotoPic.setText(String.format(pic, count + ""));
+        String sizeFormat = PhotoClearApplication.getApplication().getString(R.string.photo_totalsize);
+        String countFormat = PhotoClearApplication.getApplication().getString(R.string.photo_totalcount);
+        tvCleanPhoto.setText(String.format(sizeFormat, Formatter.formatFileSize(PhotoClearApplication.getApplication(), size)));
+        tvPhotoPic.setText(String.format(countFormat, count + ""));
     }
 
 
@@ -443,9 +443,9 @@ public class PhotoCleanActivity extends AppCompatActivity {
                 groupPhotos = SimilarPhoto.findNew(PhotoCleanActivity.this, allPhotos);
                 // A type 1 group with no photos is put at index 0, ahead of the similar-photo
                 // groups, and is skipped by every photo-counting loop.
-                GroupPhoto photo1 = new GroupPhoto(0l, 1, null);
+                GroupPhoto header = new GroupPhoto(0l, 1, null);
 
-                groupPhotos.add(0, photo1);
+                groupPhotos.add(0, header);
 
                 // Results are handed to messageHandler because this runs off the UI thread.
                 messageHandler.sendEmptyMessage(LOAD);
@@ -505,16 +505,16 @@ public class PhotoCleanActivity extends AppCompatActivity {
 
         File file = new File(path);//获取原文件路径
         // For example, path /sdcard/DCIM/a.jpg with name a.jpg becomes /sdcard/DCIM/.a.jpg.
-        String rename = new File(file.getParentFile(), "." + name).getAbsolutePath();//将 “.”放到文件名前
+        String hiddenPath = new File(file.getParentFile(), "." + name).getAbsolutePath();//将 “.”放到文件名前
 
-        if (!file.renameTo(new File(rename))) {//重命名
+        if (!file.renameTo(new File(hiddenPath))) {//重命名
             return false;
         }
 
-        String hide = time + "*" + rename;//组装数据隐藏保护
+        String hide = time + "*" + hiddenPath;//组装数据隐藏保护
 
         PhotoClearApplication.getApplication().saveDumpPhoto(hide);
-        System.out.println("PhotoCleanActivity.HideFile" + rename + "sdfasdf" + (file.getAbsolutePath()));
+        System.out.println("PhotoCleanActivity.HideFile" + hiddenPath + "sdfasdf" + (file.getAbsolutePath()));
 
         //调用系统图片进行删除
         String where = MediaStore.Images.Media.DATA + "=?";
@@ -522,12 +522,12 @@ public class PhotoCleanActivity extends AppCompatActivity {
         String[] mCursorcols = new String[]{"_id"};
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mCursorcols, where, selectionArgs, null);
 
-        boolean a = false;
+        boolean deleted = false;
         try {
             if (cursor.moveToFirst()) {
                 long _id = cursor.getLong(0); //获取到图片ID
                 Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id);
-                a = this.getContentResolver().delete(uri, null, null) == 1; //具体的删除操作
+                deleted = this.getContentResolver().delete(uri, null, null) == 1; //具体的删除操作
 
             }
 
@@ -537,9 +537,9 @@ public class PhotoCleanActivity extends AppCompatActivity {
             if (null != cursor && !cursor.isClosed())
                 cursor.close();
 
-            // A return inside finally decides the result, so a is returned even when the catch
+            // A return inside finally decides the result, so deleted is returned even when the catch
             // block has already returned false.
-            return a;
+            return deleted;
         }
 
 

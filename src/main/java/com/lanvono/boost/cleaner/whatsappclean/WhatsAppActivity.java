@@ -111,7 +111,7 @@ public class WhatsAppActivity extends AppCompatActivity {
                     Firebase.getInstance(getApplicationContext()).logEvent("WhatsApp清理界面", "进入垃圾清理界面");
                     // Type 6 opens the junk screen. This activity finishes, so coming back needs a
                     // fresh start and a fresh scan.
-                    myStartActivity(WhatsAppActivity.this, JunkActivityNew.class, 6);
+                    myStartActivity(WhatsAppActivity.this, JunkActivityNew.class, JunkActivityNew.TYPE_WHATS_JUNK);
                     finish();
                     break;
                 case R.id.tv_cancel_whats:
@@ -277,11 +277,11 @@ public class WhatsAppActivity extends AppCompatActivity {
     private void initDataAnimation() {
 
         // Sweeps 0 to 359 degrees rather than 360, because 360 is the same pose as 0 and would
-        // repeat a frame at each loop. Each turn takes 2 seconds, and -1 repeats it forever until
+        // repeat a frame at each loop. Each turn takes 2 seconds, and INFINITE repeats it forever until
         // the load message cancels it.
         scanAnimator = ObjectAnimator.ofFloat(mIvScan, "rotation", 0, 359);
         scanAnimator.setDuration(2000);
-        scanAnimator.setRepeatCount(-1);
+        scanAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         scanAnimator.start();
 
         // Scan WhatsApp media off the UI thread, then notify the handler
@@ -338,20 +338,20 @@ public class WhatsAppActivity extends AppCompatActivity {
      */
     private void initDataHeader(GroupEnity groupEnity) {
         if (groupEnity != null) {
-            String s = GetTypeSize.TotalSize(this, groupEnity);
+            String totalSize = GetTypeSize.TotalSize(this, groupEnity);
             // The order matters: "MB", "KB" and "GB" all contain "B", so the bare-bytes case must
             // be checked last.
-            if (s.contains("MB")) {
-                mTvTotalSize.setText(s.replace("MB", ""));
+            if (totalSize.contains("MB")) {
+                mTvTotalSize.setText(totalSize.replace("MB", ""));
                 mTvShowisMb.setText("MB");
-            } else if (s.contains("KB")) {
-                mTvTotalSize.setText(s.replace("KB", ""));
+            } else if (totalSize.contains("KB")) {
+                mTvTotalSize.setText(totalSize.replace("KB", ""));
                 mTvShowisMb.setText("KB");
-            } else if (s.contains("GB")) {
-                mTvTotalSize.setText(s.replace("GB", ""));
+            } else if (totalSize.contains("GB")) {
+                mTvTotalSize.setText(totalSize.replace("GB", ""));
                 mTvShowisMb.setText("GB");
             } else {
-                mTvTotalSize.setText(s.replace("B", ""));
+                mTvTotalSize.setText(totalSize.replace("B", ""));
                 mTvShowisMb.setText("B");
             }
         } else {
@@ -601,10 +601,10 @@ public class WhatsAppActivity extends AppCompatActivity {
     }
 
     //设置包含多少项
-    private void setTextShowNum(String num, TextView textView, int size) {
+    private void setTextShowNum(String format, TextView textView, int size) {
         // The template is expected to hold one %s, which receives the count as text. For example,
         // size 3 inserts "3".
-        textView.setText(String.format(num, String.valueOf(size)));
+        textView.setText(String.format(format, String.valueOf(size)));
 
     }
 
@@ -612,10 +612,10 @@ public class WhatsAppActivity extends AppCompatActivity {
      * Like setTextShowNum, but fills the template with a size in bytes, formatted for the current
      * locale.
      */
-    private void setTextShowJnukNum(Context context, String num, TextView textView, long longsize) {
+    private void setTextShowJnukNum(Context context, String format, TextView textView, long longsize) {
 
         String size = Formatter.formatFileSize(context, longsize);
-        textView.setText(String.format(num, size));
+        textView.setText(String.format(format, size));
 
 
     }
@@ -631,10 +631,10 @@ public class WhatsAppActivity extends AppCompatActivity {
     //几种item的点击事件
     private void myStartActivity(Activity activity, Class mclass, int type) {
 
-        Intent tt = new Intent(activity, mclass);
+        Intent intent = new Intent(activity, mclass);
         // The "type" extra picks the category on the target screen: 1 image, 2 video, 3 voice, 4
         // audio, 5 document, 6 junk.
-        tt.putExtra("type", type);
-        startActivity(tt);
+        intent.putExtra("type", type);
+        startActivity(intent);
     }
 }

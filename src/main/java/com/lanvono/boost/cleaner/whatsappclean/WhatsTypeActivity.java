@@ -338,9 +338,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     long size = 0;
                     //计算选中的数量
                     for (int i = 0; i < videoList.size(); i++) {
-                        Video v1 = videoList.get(i);
-                        if (v1.isCheck()) {
-                            size += v1.getSize();
+                        Video video = videoList.get(i);
+                        if (video.isCheck()) {
+                            size += video.getSize();
                             count++;
                         }
                     }
@@ -366,9 +366,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                 long size = 0;
                 //计算选中的数量
                 for (int i = 0; i < videoList.size(); i++) {
-                    Video v = videoList.get(i);
-                    if (v.isCheck()) {
-                        size += v.getSize();
+                    Video video = videoList.get(i);
+                    if (video.isCheck()) {
+                        size += video.getSize();
                         count++;
                     }
                 }
@@ -444,9 +444,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                 long size = 0;
                 //计算选中的数量
                 for (int i = 0; i < voiceList.size(); i++) {
-                    Voice v = voiceList.get(i);
-                    if (v.isCheck()) {
-                        size += v.getSize();
+                    Voice voice = voiceList.get(i);
+                    if (voice.isCheck()) {
+                        size += voice.getSize();
                         count++;
                     }
                 }
@@ -522,9 +522,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                 long size = 0;
                 //计算选中的数量
                 for (int i = 0; i < audioList.size(); i++) {
-                    Audio v = audioList.get(i);
-                    if (v.isCheck()) {
-                        size += v.getSize();
+                    Audio audio = audioList.get(i);
+                    if (audio.isCheck()) {
+                        size += audio.getSize();
                         count++;
                     }
                 }
@@ -602,9 +602,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                 long size = 0;
                 //计算选中的数量
                 for (int i = 0; i < documentList.size(); i++) {
-                    Document v = documentList.get(i);
-                    if (v.ischeck()) {
-                        size += v.getSize();
+                    Document document = documentList.get(i);
+                    if (document.ischeck()) {
+                        size += document.getSize();
                         count++;
                     }
                 }
@@ -756,11 +756,11 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (video.isCheck()) {
                         File file = new File(video.getFile().getPath());
                         // Only the last segment, the file name, gets the dot.
-                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        String hiddenPath = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
                         // The record is saved and the size counted only once renameTo has hidden
                         // the file; an item it could not hide is unchecked, so it stays listed.
-                        if (file.renameTo(new File(ss))) {
-                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                        if (file.renameTo(new File(hiddenPath))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + hiddenPath);
                             removeSize += video.getSize();
                         } else {
                             video.setCheck(false);
@@ -789,9 +789,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (audio.isCheck()) {
                         // Same hide-and-record steps as for videos.
                         File file = new File(audio.getFile().getPath());
-                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
-                        if (file.renameTo(new File(ss))) {
-                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                        String hiddenPath = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        if (file.renameTo(new File(hiddenPath))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + hiddenPath);
                             removeSize += audio.getSize();
                         } else {
                             audio.setCheck(false);
@@ -820,9 +820,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (voice.isCheck()) {
                         // Same hide-and-record steps as for videos.
                         File file = new File(voice.getFile().getPath());
-                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
-                        if (file.renameTo(new File(ss))) {
-                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                        String hiddenPath = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        if (file.renameTo(new File(hiddenPath))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + hiddenPath);
                             removeSize += voice.getSize();
                         } else {
                             voice.setCheck(false);
@@ -851,9 +851,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
                     if (doc.ischeck()) {
                         // Same hide-and-record steps as for videos.
                         File file = new File(doc.getFile().getPath());
-                        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
-                        if (file.renameTo(new File(ss))) {
-                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+                        String hiddenPath = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+                        if (file.renameTo(new File(hiddenPath))) {
+                            PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + hiddenPath);
                             removeSize += doc.getSize();
                         } else {
                             doc.setIscheck(false);
@@ -874,10 +874,9 @@ public class WhatsTypeActivity extends AppCompatActivity {
         // Hides a file by adding a dot before the name and records only the hidden path, with no
         // "time*" prefix. It returns whether renameTo succeeded.
         File file = new File(path);
-        String ss = new File(file.getParentFile(), "." + fileName).getAbsolutePath();
-        PhotoClearApplication.getApplication().saveWhatsAll(ss);
-        boolean b = file.renameTo(new File(ss));
-        return b;
+        String hiddenPath = new File(file.getParentFile(), "." + fileName).getAbsolutePath();
+        PhotoClearApplication.getApplication().saveWhatsAll(hiddenPath);
+        return file.renameTo(new File(hiddenPath));
     }
 
     /**
@@ -887,13 +886,13 @@ public class WhatsTypeActivity extends AppCompatActivity {
     private boolean DeleteImage(String filePath, long deleteTime) {
         File file = new File(filePath);
         // Builds the hidden path, for example /sdcard/dir/b.jpg becomes /sdcard/dir/.b.jpg.
-        String ss = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
+        String hiddenPath = new File(file.getParentFile(), "." + file.getName()).getAbsolutePath();
         // An image that cannot be hidden gets no record and keeps its MediaStore row.
-        if (!file.renameTo(new File(ss))) {
+        if (!file.renameTo(new File(hiddenPath))) {
             return false;
         }
         // 记录删除文件的信息
-        PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + ss);
+        PhotoClearApplication.getApplication().saveWhatsAll(deleteTime + "*" + hiddenPath);
         Uri uri;
         // The query matches the DATA column against the original filePath, not the renamed one.
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
@@ -934,73 +933,73 @@ public class WhatsTypeActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case REMOVE_IMAGE:
-                    String s = (String) msg.obj;
+                    String imageSize = (String) msg.obj;
                     List<Images> images = PhotoClearApplication.getApplication().groupEnity.getImages();
                     // Walks backwards so removing an item does not shift the indexes still to be
                     // visited. remove(Object) drops the first equal element.
                     for (int i = images.size() - 1; i >= 0; i--) {
-                        Images im = images.get(i);
-                        if (im.isCheck()) {
-                            images.remove(im);
+                        Images image = images.get(i);
+                        if (image.isCheck()) {
+                            images.remove(image);
 
                         }
                     }
                     // FinishActivity is started and this activity finishes before the adapter is
                     // notified. The notify still runs because finish() only schedules destruction.
-                    startFinishActivity(s,"WHATS_IMAGE");
+                    startFinishActivity(imageSize,"WHATS_IMAGE");
                     //通知适配器动态变化界面
                     imagesAdapter.notifyDataSetChanged();
                     break;
                 case REMOVE_VIDEO:
-                    String sv = (String) msg.obj;
+                    String videoSize = (String) msg.obj;
                     List<Video> videos = PhotoClearApplication.getApplication().groupEnity.getVideos();
                     // Same backward removal of checked items as for images.
                     for (int i = videos.size() - 1; i >= 0; i--) {
-                        Video v = videos.get(i);
-                        if (v.isCheck()) {
-                            videos.remove(v);
+                        Video video = videos.get(i);
+                        if (video.isCheck()) {
+                            videos.remove(video);
                         }
                     }
-                    startFinishActivity(sv,"WHATS_VIDEO");
+                    startFinishActivity(videoSize,"WHATS_VIDEO");
                     videoAdapter.notifyDataSetChanged();
                     break;
                 case REMOVE_AUDIO:
-                    String sa = (String) msg.obj;
+                    String audioSize = (String) msg.obj;
                     List<Audio> audios = PhotoClearApplication.getApplication().groupEnity.getAudios();
                     // Same backward removal of checked items as for images.
                     for (int i = audios.size() - 1; i >= 0; i--) {
-                        Audio a = audios.get(i);
-                        if (a.isCheck()) {
-                            audios.remove(a);
+                        Audio audio = audios.get(i);
+                        if (audio.isCheck()) {
+                            audios.remove(audio);
                         }
                     }
-                    startFinishActivity(sa,"WHATS_AUDIO");
+                    startFinishActivity(audioSize,"WHATS_AUDIO");
                     audioAdapter.notifyDataSetChanged();
                     break;
                 case REMOVE_VOICE:
-                    String sv2 = (String) msg.obj;
+                    String voiceSize = (String) msg.obj;
                     List<Voice> voices = PhotoClearApplication.getApplication().groupEnity.getVoices();
                     // Same backward removal of checked items as for images.
                     for (int i = voices.size() - 1; i >= 0; i--) {
-                        Voice v2 = voices.get(i);
-                        if (v2.isCheck()) {
-                            voices.remove(v2);
+                        Voice voice = voices.get(i);
+                        if (voice.isCheck()) {
+                            voices.remove(voice);
                         }
                     }
-                    startFinishActivity(sv2,"WHATS_VOICE");
+                    startFinishActivity(voiceSize,"WHATS_VOICE");
                     voiceAdapter.notifyDataSetChanged();
                     break;
                 case REMOVE_DOCUMENT:
-                    String sd = (String) msg.obj;
+                    String documentSize = (String) msg.obj;
                     List<Document> docs = PhotoClearApplication.getApplication().groupEnity.getDocuments();
                     // Same backward removal of checked items as for images.
                     for (int i = docs.size() - 1; i >= 0; i--) {
-                        Document v = docs.get(i);
-                        if (v.ischeck()) {
-                            docs.remove(v);
+                        Document document = docs.get(i);
+                        if (document.ischeck()) {
+                            docs.remove(document);
                         }
                     }
-                    startFinishActivity(sd,"WHATS_DOCUMENT");
+                    startFinishActivity(documentSize,"WHATS_DOCUMENT");
                     documentAdapter.notifyDataSetChanged();
                     break;
                 // Has no matching sender here, so this code does nothing.
@@ -1021,10 +1020,10 @@ public class WhatsTypeActivity extends AppCompatActivity {
                 .logEvent("whatsApp清理界面"+from, "进入finish清理");
         Analytics.getInstance(getApplicationContext())
                 ._sendEvent("清理界面","进入whatsapp清理");
-        Intent intentTwo = new Intent(WhatsTypeActivity.this,FinishActivity.class);
-        intentTwo.putExtra("size",messgerString);
-        intentTwo.putExtra("flag","whatsapp");
-        startActivity(intentTwo);
+        Intent intent = new Intent(WhatsTypeActivity.this,FinishActivity.class);
+        intent.putExtra("size",messgerString);
+        intent.putExtra("flag","whatsapp");
+        startActivity(intent);
         finish();
 
     }

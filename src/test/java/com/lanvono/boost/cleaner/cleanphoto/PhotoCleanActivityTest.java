@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Similar photos (J6), the recycle bin (J7) and the background scan (J8). */
+/** Similar photos, the recycle bin and the background scan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCleanActivityTest {
@@ -179,7 +179,7 @@ public class PhotoCleanActivityTest {
     public void backgroundScanStoresDigestsThatTheNextScanReuses() throws Exception {
         photo("sea.png", false, false, 0);
         File copy = photo("sea_copy.png", false, true, 1);
-        MyIntentService.startActionFoo(app, "start", "stone");
+        MyIntentService.startActionScan(app, "start", "stone");
         Robolectric.buildIntentService(MyIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
 
         // The copy's pixels become unreadable with its size and time kept: only its stored digest can group it.

@@ -195,7 +195,7 @@ public class WhatsAppActivityTest {
         clickDialogConfirm();
         Intent intent = shadowOf(whats).getNextStartedActivity();
         assertEquals(JunkActivityNew.class.getName(), intent.getComponent().getClassName());
-        assertEquals(6, intent.getIntExtra("type", 0));
+        assertEquals(JunkActivityNew.TYPE_WHATS_JUNK, intent.getIntExtra("type", 0));
         assertNull(PhotoClearApplication.getApplication().groupEnity);
         assertTrue(whats.isFinishing());
 

@@ -30,7 +30,7 @@ public class MyIntentService extends IntentService {
      * Queues ACTION_SCAN. The two strings travel under the START and END extra keys, which
      * onHandleIntent reads back.
      */
-    public static void startActionFoo(Context context, String param1, String param2) {
+    public static void startActionScan(Context context, String param1, String param2) {
         Intent intent = new Intent(context, MyIntentService.class);
         intent.setAction(ACTION_SCAN);
         intent.putExtra(START, param1);
@@ -55,7 +55,7 @@ public class MyIntentService extends IntentService {
             if (ACTION_SCAN.equals(action)) {
                 final String param1 = intent.getStringExtra(START);
                 final String param2 = intent.getStringExtra(END);
-                handleActionFoo(param1, param2);
+                handleActionScan(param1, param2);
             } else if (ACTION_BAZ.equals(action)) {
                 final String param1 = intent.getStringExtra(START);
                 final String param2 = intent.getStringExtra(END);
@@ -64,7 +64,7 @@ public class MyIntentService extends IntentService {
         }
     }
 
-    private void handleActionFoo(String param1, String param2) {
+    private void handleActionScan(String param1, String param2) {
 
         List<ChildPhoto> photo = PhotoRepository.getPhoto(this);
         // A null or empty photo list skips the similarity search entirely.
