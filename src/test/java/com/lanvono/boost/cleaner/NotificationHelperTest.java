@@ -98,7 +98,7 @@ public class NotificationHelperTest {
         shadowOf(app.getMainLooper()).idle();
         assertTrue("still on", shadowOf(camera).getTorchMode("0"));
 
-        // with no camera listed the tap does nothing (it used to throw out of onReceive)
+        // with no camera listed the tap does nothing
         shadowOf(camera).removeCamera("0");
         tap(R.id.ll_torch);
 
