@@ -537,8 +537,8 @@ public class PhotoCleanActivity extends AppCompatActivity {
             if (null != cursor && !cursor.isClosed())
                 cursor.close();
 
-            // A return inside finally decides the result, so deleted is returned even when the catch
-            // block has already returned false.
+            // A return inside finally decides the result, so deleted is returned even when the
+            // catch block has already returned false.
             return deleted;
         }
 

@@ -277,8 +277,8 @@ public class WhatsAppActivity extends AppCompatActivity {
     private void initDataAnimation() {
 
         // Sweeps 0 to 359 degrees rather than 360, because 360 is the same pose as 0 and would
-        // repeat a frame at each loop. Each turn takes 2 seconds, and INFINITE repeats it forever until
-        // the load message cancels it.
+        // repeat a frame at each loop. Each turn takes 2 seconds, and INFINITE repeats it forever
+        // until the load message cancels it.
         scanAnimator = ObjectAnimator.ofFloat(mIvScan, "rotation", 0, 359);
         scanAnimator.setDuration(2000);
         scanAnimator.setRepeatCount(ObjectAnimator.INFINITE);
